@@ -1,0 +1,4 @@
+// Stands in for REI's Display.
+package me.shedaniel.rei.api.common.display;
+
+public interface Display {}

@@ -1,0 +1,10 @@
+// Stands in for Minecraft's Holder.
+package net.minecraft.core;
+
+public interface Holder<T> {
+    T value();
+    default boolean is(Holder<T> other) { return other.value() == value(); }
+    static <T> Holder<T> direct(T value) { return new Direct<>(value); }
+
+    record Direct<T>(T value) implements Holder<T> {}
+}

@@ -1,0 +1,6 @@
+// Stands in for Minecraft's ParticleOptions.
+package net.minecraft.core.particles;
+
+public interface ParticleOptions {
+    ParticleType<?> getType();
+}

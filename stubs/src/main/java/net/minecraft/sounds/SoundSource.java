@@ -1,0 +1,8 @@
+// Stands in for Minecraft's SoundSource.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE, UI;
+
+    public String getName() { return name().toLowerCase(); }
+}

@@ -1,0 +1,13 @@
+// Stands in for Minecraft's MobEffect.
+package net.minecraft.world.effect;
+
+import net.minecraft.network.chat.Component;
+
+public class MobEffect {
+    private final String descriptionId;
+
+    public MobEffect(String descriptionId) { this.descriptionId = descriptionId; }
+
+    public String getDescriptionId() { return descriptionId; }
+    public Component getDisplayName() { return Component.translatable(descriptionId); }
+}

@@ -1,0 +1,30 @@
+// Stands in for Minecraft's Display.
+package net.minecraft.world.entity;
+
+import com.mojang.math.Transformation;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
+
+public abstract class Display extends Entity {
+    private Transformation transformation = new Transformation(new Vector3f(), new Quaternionf(), new Vector3f(1.0F), new Quaternionf());
+    private int glowColorOverride = -1;
+
+    protected Display(EntityType<?> type, Level level) { super(type, level); setNoGravity(true); }
+
+    public Transformation getTransformation() { return transformation; }
+    public void setTransformation(Transformation transformation) { this.transformation = transformation; }
+    public int getGlowColorOverride() { return glowColorOverride; }
+    public void setGlowColorOverride(int color) { glowColorOverride = color; }
+
+    public static class BlockDisplay extends Display {
+        private BlockState blockState = Blocks.AIR.defaultBlockState();
+
+        public BlockDisplay(EntityType<?> type, Level level) { super(type, level); }
+
+        public BlockState getBlockState() { return blockState; }
+        public void setBlockState(BlockState state) { blockState = state; }
+    }
+}

@@ -1,0 +1,4 @@
+// Stands in for Minecraft's SpawnGroupData.
+package net.minecraft.world.entity;
+
+public interface SpawnGroupData {}

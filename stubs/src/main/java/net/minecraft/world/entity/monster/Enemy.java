@@ -1,0 +1,4 @@
+// Stands in for Minecraft's Enemy.
+package net.minecraft.world.entity.monster;
+
+public interface Enemy {}

@@ -1,0 +1,6 @@
+// Stands in for Minecraft's CustomModelData.
+package net.minecraft.world.item.component;
+
+import java.util.List;
+
+public record CustomModelData(List<Float> floats, List<Boolean> flags, List<String> strings, List<Integer> colors) {}

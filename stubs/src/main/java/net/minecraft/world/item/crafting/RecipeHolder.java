@@ -1,0 +1,6 @@
+// Stands in for Minecraft's RecipeHolder.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.resources.Identifier;
+
+public record RecipeHolder<T extends Recipe<?>>(Identifier id, T value) {}

@@ -1,0 +1,11 @@
+// Stands in for Minecraft's Fluid.
+package net.minecraft.world.level.material;
+
+public class Fluid {
+    private final boolean source;
+    private final FluidState defaultState;
+
+    public Fluid(boolean source) { this.source = source; this.defaultState = new FluidState(this); }
+    public FluidState defaultFluidState() { return defaultState; }
+    public boolean isSource(FluidState state) { return source; }
+}
