@@ -18,8 +18,8 @@ public class Registry<T> implements Iterable<T> {
     public Registry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
 
     public static <V, T extends V> T register(Registry<V> registry, Identifier id, T value) {
-        if (registry.byId.containsKey(id)) throw new IllegalStateException("Duplicate registration " + id + " in " + registry.key.location());
-        registry.byId.put(id, value);
+        V old = registry.byId.put(id, value);
+        if (old != null && old != value) registry.byValue.remove(old);
         registry.byValue.put(value, id);
         return value;
     }
