@@ -20,8 +20,11 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.Vec3;
 import org.jspecify.annotations.Nullable;
@@ -62,6 +65,18 @@ public class Minecraft {
             if (player != null && player.containerMenu != null && player.containerMenu.containerId == containerId) {
                 player.containerMenu.clickMenuButton(player, buttonId);
             }
+        }
+
+        // The item's use runs on the client, in its level with a client copy of the player, then on the server.
+        public InteractionResult useItem(Player user, InteractionHand hand) {
+            ItemStack stack = user.getItemInHand(hand);
+            if (level != null) {
+                Player local = new Player(level, user.getName().getString());
+                local.setPos(user.getX(), user.getY(), user.getZ());
+                local.setItemInHand(hand, stack.copy());
+                stack.getItem().use(level, local, hand);
+            }
+            return stack.getItem().use(user.level(), user, hand);
         }
     }
 

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
+import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.FormattedCharSequence;
@@ -22,6 +23,7 @@ public class GuiGraphicsExtractor {
     }
 
     public final List<Op> ops = new ArrayList<>();
+    public final SubmitNodeCollector entityNodes = new SubmitNodeCollector();
     private int dx, dy;
 
     public void translate(int x, int y) { dx += x; dy += y; }

@@ -26,6 +26,7 @@ public class ClientLevel extends Level {
         this.server = server;
     }
 
+    public boolean sees(Level level) { return server == level; }
     @Override public BlockState getBlockState(BlockPos pos) { return server.getBlockState(pos); }
     @Override public @Nullable BlockEntity getBlockEntity(BlockPos pos) { return server.getBlockEntity(pos); }
     @Override public List<Entity> getEntities(@Nullable Entity except, AABB box, Predicate<? super Entity> test) { return server.getEntities(except, box, test); }

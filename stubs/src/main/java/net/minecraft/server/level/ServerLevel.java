@@ -6,6 +6,8 @@ import java.util.Comparator;
 import java.util.List;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.particles.ParticleOptions;
@@ -52,7 +54,18 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public int sendParticles(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         record("particle " + BuiltInRegistries.PARTICLE_TYPE.getKey(particle.getType()) + " x" + count + " at " + at(x, y, z));
+        ClientLevel c = Minecraft.getInstance().level;
+        if (c != null && c.sees(this)) {
+            if (count == 0) c.addParticle(particle, x, y, z, dx * speed, dy * speed, dz * speed);
+            for (int i = 0; i < count; i++) c.addParticle(particle, x + c.random.nextGaussian() * dx, y + c.random.nextGaussian() * dy, z + c.random.nextGaussian() * dz, c.random.nextGaussian() * speed, c.random.nextGaussian() * speed, c.random.nextGaussian() * speed);
+        }
         return count;
+    }
+
+    // Entities are shared with the client, so particles they add for the client side reach its level.
+    @Override public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+        ClientLevel c = Minecraft.getInstance().level;
+        if (c != null && c.sees(this)) c.addParticle(particle, x, y, z, dx, dy, dz);
     }
 
     public void tick() {

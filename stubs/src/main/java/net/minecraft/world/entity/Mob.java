@@ -87,6 +87,7 @@ public abstract class Mob extends LivingEntity {
 
     @Override
     protected void serverAiStep() {
+        jumping = false;
         targetSelector.tick();
         goalSelector.tick();
         navigation.tick();

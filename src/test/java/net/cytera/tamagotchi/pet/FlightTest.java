@@ -1,0 +1,89 @@
+package net.cytera.tamagotchi.pet;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import net.cytera.tamagotchi.registry.ModEntities;
+import net.cytera.tamagotchi.registry.ModItems;
+import net.fabricmc.loader.Launch;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Job 24: a winged pet far from its owner takes off, flies over and lands by them; free flights land on the ground only. */
+class FlightTest {
+    ServerPlayer owner;
+    ServerLevel level;
+
+    @BeforeEach
+    void world() {
+        Launch.boot();
+        owner = Launch.flatWorld();
+        level = owner.level();
+    }
+
+    TamaPet dragon(double x, double y, double z) {
+        TamaPet p = ModEntities.type(PetSpecies.DESERT_DRAGON).create(level, EntitySpawnReason.SPAWN_ITEM_USE);
+        p.setPos(2.5, 64, 0.5);
+        level.addFreshEntity(p);
+        owner.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.TAMAGOTCHI_HEART));
+        owner.interactOn(p, InteractionHand.MAIN_HAND);
+        p.setPos(x, y, z);
+        return p;
+    }
+
+    void tick(int n) {
+        for (int i = 0; i < n; i++) level.getServer().tickServer();
+    }
+
+    @Test
+    void farDragonFliesToOwnerAndLands() {
+        TamaPet p = dragon(20.5, 64, 0.5);
+        tick(1);
+        assertTrue(p.isFlying() && p.isNoGravity());
+        tick(10);
+        assertTrue(p.getY() > 65.0 && p.getX() < 18.0, p.position().toString());
+        for (int i = 0; i < 100 && p.isFlying(); i++) tick(1);
+        assertFalse(p.isFlying() || p.isNoGravity());
+        assertTrue(p.onGround());
+        double dx = p.getX() - owner.getX(), dz = p.getZ() - owner.getZ();
+        assertTrue(dx * dx + dz * dz < 3.5 * 3.5, p.position().toString());
+    }
+
+    @Test
+    void takeOffDistances() {
+        TamaPet near = dragon(11.4, 64, 0.5), far = dragon(12.5, 64, 0.5);
+        tick(1);
+        assertFalse(near.isFlying());
+        assertTrue(far.isFlying());
+
+        // an owner 3 blocks up with no path is flown to from 5 blocks away, not from 3.6
+        for (int y = 64; y < 67; y++) level.setBlock(new BlockPos(-20, y, 0), Blocks.STONE.defaultBlockState(), 2);
+        owner.setPos(-19.5, 67, 0.5);
+        TamaPet below = dragon(-15.5, 64, 0.5), close = dragon(-17.5, 64, 0.5);
+        near.setMode(TamaPet.Mode.SIT);
+        far.setMode(TamaPet.Mode.SIT);
+        tick(1);
+        assertTrue(below.isFlying());
+        assertFalse(close.isFlying());
+    }
+
+    @Test
+    void freeFlightLandsOnlyOnTheGround() {
+        TamaPet p = dragon(2.5, 64, 0.5);
+        p.setMode(TamaPet.Mode.WANDER);
+        p.setPos(2.5, 80, 0.5);
+        p.startFlying(p.position(), 41);
+        tick(60); // out of flight ticks but still in the air
+        assertTrue(p.isFlying() && p.isNoGravity() && p.getY() > 66.0, p.position().toString());
+        for (int i = 0; i < 100 && !p.onGround(); i++) tick(1);
+        tick(1);
+        assertFalse(p.isFlying() || p.isNoGravity());
+        assertEquals(64.0, p.getY(), 1e-6);
+    }
+}
