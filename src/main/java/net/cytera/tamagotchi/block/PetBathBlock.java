@@ -26,6 +26,7 @@ public class PetBathBlock extends Block {
 	public static final BooleanProperty FILLED = BooleanProperty.create("filled");
 
 	private static final VoxelShape SHAPE = Block.box(1, 0, 1, 15, 7, 15);
+	private static final VoxelShape FLOOR = Block.box(0, 0, 0, 16, 1, 16);
 
 	public PetBathBlock(Properties properties) {
 		super(properties);
@@ -57,5 +58,14 @@ public class PetBathBlock extends Block {
 			level.playSound(null, pos, ModSounds.PET_SPLASH, SoundSource.BLOCKS, 0.8F, 1.0F);
 		}
 		return InteractionResult.SUCCESS;
+	}
+
+	/**
+	 * Only the 1-pixel floor collides, since a pet using the block is seated inside it at 0.1
+	 * above the bottom.
+	 */
+	@Override
+	protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+		return FLOOR;
 	}
 }
