@@ -1,50 +1,30 @@
 package net.cytera.tamagotchi.block;
 
+import static net.cytera.tamagotchi.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
-
-import java.util.function.BooleanSupplier;
 
 import net.cytera.tamagotchi.pet.PetSpecies;
 import net.cytera.tamagotchi.pet.TamaPet;
 import net.cytera.tamagotchi.registry.ModBlocks;
-import net.cytera.tamagotchi.registry.ModEntities;
 import net.cytera.tamagotchi.registry.ModItems;
-import net.fabricmc.loader.Launch;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Job 21: pet furniture filled by the owner and used by pets with the matching need. */
 class FurnitureTest {
-    static ServerPlayer steve;
-    static ServerLevel level;
-
-    @BeforeAll static void boot() { Launch.boot(); }
-    @BeforeEach void world() { steve = Launch.flatWorld(); level = steve.level(); }
-
-    static TamaPet tamed(double x, double z) {
-        TamaPet pet = ModEntities.type(PetSpecies.VOID_KITTEN).create(level, EntitySpawnReason.SPAWN_ITEM_USE);
-        pet.snapTo(x, 64, z, 0, 0);
-        level.addFreshEntity(pet);
-        steve.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.TAMAGOTCHI_HEART));
-        steve.interactOn(pet, InteractionHand.MAIN_HAND);
-        return pet;
-    }
+    @BeforeEach void world() { newWorld(); }
 
     static BlockPos place(Block block, int x, int z) {
         BlockPos pos = new BlockPos(x, 64, z);
@@ -58,12 +38,6 @@ class FurnitureTest {
     }
 
     static int fill(BlockPos bowl) { return level.getBlockState(bowl).getValue(FoodBowlBlock.FILL); }
-    static void tick(int n) { for (int i = 0; i < n; i++) level.getServer().tickServer(); }
-
-    static boolean until(BooleanSupplier done, int max) {
-        for (int i = 0; i < max && !done.getAsBoolean(); i++) tick(1);
-        return done.getAsBoolean();
-    }
 
     @Test
     void petsEatBatheAndRunOnWhatTheOwnerSetsUp() {
@@ -75,7 +49,7 @@ class FurnitureTest {
         useOn(bath, new ItemStack(Items.WATER_BUCKET));
         assertTrue(level.getBlockState(bath).getValue(PetBathBlock.FILLED) && steve.getMainHandItem().is(Items.BUCKET));
 
-        TamaPet pet = tamed(0.5, 0.5);
+        TamaPet pet = tamed(PetSpecies.VOID_KITTEN, 0.5, 0.5);
         pet.needs().hunger = 40;
         pet.needs().hygiene = 30;
         pet.needs().fun = 40;
@@ -147,7 +121,7 @@ class FurnitureTest {
     @Test
     void shelterFromRainAndStayNearTheOwner() {
         BlockPos house = place(ModBlocks.PET_HOUSE, 8, 0), far = place(ModBlocks.SCRATCHING_POST, -10, 0);
-        TamaPet pet = tamed(-7.5, 0.5);
+        TamaPet pet = tamed(PetSpecies.VOID_KITTEN, -7.5, 0.5);
         pet.needs().fun = 40;
         tick(400);
         assertTrue(pet.needs().fun < 40, "a follower skips furniture far from its owner");

@@ -1,5 +1,6 @@
 package net.cytera.tamagotchi.item;
 
+import static net.cytera.tamagotchi.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
@@ -10,14 +11,12 @@ import net.cytera.tamagotchi.pet.TamaPet;
 import net.cytera.tamagotchi.registry.ModBlocks;
 import net.cytera.tamagotchi.registry.ModItems;
 import net.cytera.tamagotchi.registry.ModTab;
-import net.fabricmc.loader.Launch;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.CreativeModeTab;
@@ -33,11 +32,7 @@ import org.junit.jupiter.api.Test;
 
 /** Job 2 (creative tab, spawn eggs) and job 31 (tooltips), plus the egg's name and lines. */
 class ItemsTest {
-    static ServerPlayer steve;
-
-    @BeforeAll static void boot() { Launch.boot(); steve = Launch.flatWorld(); }
-
-    static String msg(String key, Object... args) { return Component.translatable(key, args).getString(); }
+    @BeforeAll static void boot() { newWorld(); }
 
     static List<String> lines(ItemStack stack) {
         return stack.getTooltipLines(Item.TooltipContext.EMPTY, steve, TooltipFlag.NORMAL).stream().map(Component::getString).toList();

@@ -1,5 +1,6 @@
 package net.cytera.tamagotchi.item;
 
+import static net.cytera.tamagotchi.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.cytera.tamagotchi.client.screen.PetScreen;
@@ -7,37 +8,22 @@ import net.cytera.tamagotchi.menu.PetMenu;
 import net.cytera.tamagotchi.pet.PetNeeds;
 import net.cytera.tamagotchi.pet.PetSpecies;
 import net.cytera.tamagotchi.pet.TamaPet;
-import net.cytera.tamagotchi.registry.ModEntities;
 import net.cytera.tamagotchi.registry.ModItems;
-import net.fabricmc.loader.Launch;
 import net.minecraft.client.Minecraft;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.item.ItemStack;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Job 11: the Tama Pager opens the nearest pet's screen, toggles sit and follow, and beeps. */
 class TamaPagerItemTest {
     static final Minecraft MC = Minecraft.getInstance();
-    ServerPlayer steve;
-    ServerLevel level;
 
-    @BeforeAll static void boot() { Launch.boot(); }
-    @BeforeEach void world() { steve = Launch.flatWorld(); level = steve.level(); }
+    @BeforeEach void world() { newWorld(); }
 
-    TamaPet pet(double x, ServerPlayer owner) {
-        TamaPet pet = ModEntities.type(PetSpecies.HEX_TOAD).create(level, EntitySpawnReason.SPAWN_ITEM_USE);
-        pet.snapTo(x, 64, 0.5, 0, 0);
-        level.addFreshEntity(pet);
-        owner.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.TAMAGOTCHI_HEART));
-        owner.interactOn(pet, InteractionHand.MAIN_HAND);
-        return pet;
-    }
+    TamaPet pet(double x, ServerPlayer owner) { return tame(spawn(PetSpecies.HEX_TOAD, x, 0.5), owner); }
 
     InteractionResult page() {
         steve.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.TAMA_PAGER));
@@ -61,7 +47,7 @@ class TamaPagerItemTest {
         assertEquals(java.util.List.of(name + " stays", name + " follows you"), steve.messages.subList(steve.messages.size() - 2, steve.messages.size()));
 
         pet.needs().add(PetNeeds.Need.HUNGER, -100);
-        for (int i = 0; i < 20; i++) level.getServer().tickServer();
+        tick(20);
         assertEquals(1, beeps(name + " is hungry"));
         assertTrue(level.events.contains("sound tamagotchi:pager.beep at 0,64,0"), level.events.toString());
     }
@@ -90,11 +76,11 @@ class TamaPagerItemTest {
         pet.needs().add(PetNeeds.Need.FUN, -100);
         pet.setHealth(2);
         steve.getInventory().clearContent();
-        for (int i = 0; i < 40; i++) level.getServer().tickServer();
+        tick(40);
         assertEquals(0, beeps(name + " is bored") + beeps(name + " is badly hurt"));
 
         steve.getInventory().setItem(8, new ItemStack(ModItems.TAMA_PAGER));
-        for (int i = 0; i < 700; i++) level.getServer().tickServer();
+        tick(700);
         assertEquals(1, beeps(name + " is bored"));
         assertEquals(2, beeps(name + " is badly hurt"));
     }

@@ -1,15 +1,12 @@
 package net.cytera.tamagotchi.item;
 
+import static net.cytera.tamagotchi.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
-
-import java.util.function.BooleanSupplier;
 
 import net.cytera.tamagotchi.pet.PetAction;
 import net.cytera.tamagotchi.pet.PetSpecies;
 import net.cytera.tamagotchi.pet.TamaPet;
-import net.cytera.tamagotchi.registry.ModEntities;
 import net.cytera.tamagotchi.registry.ModItems;
-import net.fabricmc.loader.Launch;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
@@ -17,39 +14,18 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 18-20: the laser pointer, fetching the squeaky ball and the feather wand, used by the owner. */
 class ToysTest {
-    static ServerPlayer steve;
-    static ServerLevel level;
-
-    @BeforeAll static void boot() { Launch.boot(); }
-    @BeforeEach void world() { steve = Launch.flatWorld(); level = steve.level(); }
-
-    static TamaPet tamed(PetSpecies s, double x, double z) {
-        TamaPet pet = ModEntities.type(s).create(level, EntitySpawnReason.SPAWN_ITEM_USE);
-        pet.snapTo(x, 64, z, 0, 0);
-        level.addFreshEntity(pet);
-        hold(new ItemStack(ModItems.TAMAGOTCHI_HEART));
-        steve.interactOn(pet, InteractionHand.MAIN_HAND);
-        return pet;
-    }
+    @BeforeEach void world() { newWorld(); }
 
     static void hold(ItemStack stack) { steve.setItemInHand(InteractionHand.MAIN_HAND, stack); }
     static void use() { Minecraft.getInstance().gameMode.useItem(steve, InteractionHand.MAIN_HAND); }
-    static void tick(int n) { for (int i = 0; i < n; i++) level.getServer().tickServer(); }
-
-    static boolean until(BooleanSupplier done, int max) {
-        for (int i = 0; i < max && !done.getAsBoolean(); i++) tick(1);
-        return done.getAsBoolean();
-    }
 
     static Vec3 dot() { return LaserPointerItem.activeDot(level, steve.getUUID()); }
 
@@ -134,9 +110,7 @@ class ToysTest {
         ServerPlayer alex = new ServerPlayer(level, "Alex");
         alex.setPos(0.5, 64, 3.5);
         level.addFreshEntity(alex);
-        TamaPet theirs = ModEntities.type(PetSpecies.MIMIC).create(level, EntitySpawnReason.SPAWN_ITEM_USE);
-        theirs.setPos(0.5, 64, 2.5);
-        level.addFreshEntity(theirs);
+        TamaPet theirs = spawn(PetSpecies.MIMIC, 0.5, 2.5);
         theirs.tame(alex);
         asleep.setSleeping(true);
         float a = awake.needs().fun, b = asleep.needs().fun, c = theirs.needs().fun;

@@ -1,46 +1,37 @@
 package net.cytera.tamagotchi.menu;
 
+import static net.cytera.tamagotchi.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 import java.util.stream.Stream;
 
+import net.cytera.tamagotchi.TestWorld;
 import net.cytera.tamagotchi.client.screen.PetScreen;
 import net.cytera.tamagotchi.pet.PetNeeds;
 import net.cytera.tamagotchi.pet.PetSpecies;
 import net.cytera.tamagotchi.pet.TamaPet;
-import net.cytera.tamagotchi.registry.ModEntities;
 import net.cytera.tamagotchi.registry.ModItems;
-import net.fabricmc.loader.Launch;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Job 10: the pet menu and its screen, opened by sneaking with an empty hand on an owned pet. */
 class PetMenuTest {
     static final Minecraft MC = Minecraft.getInstance();
-    ServerPlayer steve;
-    ServerLevel level;
 
-    @BeforeAll static void boot() { Launch.boot(); }
-    @BeforeEach void world() { steve = Launch.flatWorld(); level = steve.level(); }
+    @BeforeEach void world() { newWorld(); }
 
     TamaPet tamed(PetSpecies s, boolean backpack) {
-        TamaPet pet = ModEntities.type(s).create(level, EntitySpawnReason.SPAWN_ITEM_USE);
-        pet.snapTo(2.5, 64, 0.5, 0, 0);
-        level.addFreshEntity(pet);
-        click(pet, new ItemStack(ModItems.TAMAGOTCHI_HEART), false);
+        TamaPet pet = TestWorld.tamed(s);
         if (backpack) click(pet, new ItemStack(Items.CHEST), true);
         return pet;
     }
@@ -83,7 +74,7 @@ class PetMenuTest {
         Button wander = screen.children().stream().filter(b -> b.getMessage().getString().equals("Wander")).findFirst().orElseThrow();
         screen.mouseClicked(new MouseButtonEvent(wander.x + 1, wander.y + 1, 0), false);
         assertEquals(TamaPet.Mode.WANDER, pet.mode());
-        for (int i = 0; i < 10; i++) { level.getServer().tickServer(); MC.tick(); }
+        for (int i = 0; i < 10; i++) { tick(1); MC.tick(); }
         assertEquals(List.of(true, true, false), screen.children().stream().map(b -> b.active).toList());
 
         // The 302x224 screen sits at 9,8 in the 320x240 window; the mouse rests on the second need bar (fun).

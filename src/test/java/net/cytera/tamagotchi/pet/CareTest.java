@@ -1,53 +1,22 @@
 package net.cytera.tamagotchi.pet;
 
+import static net.cytera.tamagotchi.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import net.cytera.tamagotchi.registry.ModEntities;
 import net.cytera.tamagotchi.registry.ModItems;
-import net.fabricmc.loader.Launch;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 3-9: taming, petting, feeding, grooming, playing, backpack and snacks, from the player's clicks. */
 class CareTest {
-    static ServerPlayer steve;
-    static ServerLevel level;
-
-    @BeforeAll static void boot() { Launch.boot(); }
-    @BeforeEach void world() { steve = Launch.flatWorld(); level = steve.level(); }
-
-    static TamaPet spawn(PetSpecies s) {
-        TamaPet pet = ModEntities.type(s).create(level, EntitySpawnReason.SPAWN_ITEM_USE);
-        pet.snapTo(2.5, 64, 0.5, 0, 0);
-        level.addFreshEntity(pet);
-        return pet;
-    }
-
-    static InteractionResult use(ServerPlayer p, TamaPet pet, ItemStack stack) {
-        p.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        return p.interactOn(pet, InteractionHand.MAIN_HAND);
-    }
-
-    static InteractionResult use(TamaPet pet, ItemStack stack) { return use(steve, pet, stack); }
-
-    static TamaPet tamed(PetSpecies s) {
-        TamaPet pet = spawn(s);
-        use(pet, new ItemStack(ModItems.TAMAGOTCHI_HEART));
-        return pet;
-    }
-
-    static String msg(String key, Object... args) { return Component.translatable(key, args).getString(); }
+    @BeforeEach void world() { newWorld(); }
 
     static int count(ItemLike item) {
         return steve.getInventory().items.stream().filter(s -> s.is(item.asItem())).mapToInt(ItemStack::getCount).sum();
@@ -96,10 +65,10 @@ class CareTest {
         assertEquals(hp, pet.getHealth());
         assertEquals(fun + 8, pet.needs().fun, 1e-4);
         assertEquals(11, pet.needs().bond, 1e-4);
-        for (int i = 0; i < 599; i++) level.getServer().tickServer();
+        tick(599);
         use(pet, ItemStack.EMPTY);
         assertEquals(11, pet.needs().bond, 1e-4);
-        level.getServer().tickServer();
+        tick(1);
         use(pet, ItemStack.EMPTY);
         assertEquals(12, pet.needs().bond, 1e-4);
         // A low need shows its own bubble.

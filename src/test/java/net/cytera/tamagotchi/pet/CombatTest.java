@@ -1,46 +1,21 @@
 package net.cytera.tamagotchi.pet;
 
+import static net.cytera.tamagotchi.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import net.cytera.tamagotchi.registry.ModEntities;
 import net.cytera.tamagotchi.registry.ModItems;
-import net.fabricmc.loader.Launch;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.projectile.throwableitemprojectile.Snowball;
 import net.minecraft.world.item.ItemStack;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Job 17: pets join their owner's fights and fight back, with their species' attack style. */
 class CombatTest {
-    static ServerPlayer steve;
-    static ServerLevel level;
-
-    @BeforeAll static void boot() { Launch.boot(); }
-    @BeforeEach void world() { steve = Launch.flatWorld(); level = steve.level(); }
-
-    static TamaPet spawn(PetSpecies s, double x, double z) {
-        TamaPet pet = ModEntities.type(s).create(level, EntitySpawnReason.SPAWN_ITEM_USE);
-        pet.snapTo(x, 64, z, 0, 0);
-        level.addFreshEntity(pet);
-        return pet;
-    }
-
-    static TamaPet tamed(PetSpecies s, double x, double z) {
-        TamaPet pet = spawn(s, x, z);
-        steve.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.TAMAGOTCHI_HEART));
-        steve.interactOn(pet, InteractionHand.MAIN_HAND);
-        return pet;
-    }
-
-    static void tick(int n) { for (int i = 0; i < n; i++) level.getServer().tickServer(); }
+    @BeforeEach void world() { newWorld(); }
 
     static boolean fighting(TamaPet pet) { return pet.goalSelector.getRunningGoals().stream().anyMatch(g -> g instanceof PetGoals.PetAttackGoal); }
 
@@ -88,8 +63,7 @@ class CombatTest {
         pet.needs().hunger = pet.needs().fun = pet.needs().energy = pet.needs().hygiene = 80;
         tick(1);
         assertTrue(fighting(pet));
-        steve.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.TAMA_PAGER));
-        steve.interactOn(pet, InteractionHand.MAIN_HAND);
+        use(pet, new ItemStack(ModItems.TAMA_PAGER));
         pet.setTarget(foe);
         tick(1);
         assertFalse(fighting(pet), "sitting");

@@ -1,16 +1,10 @@
 package net.cytera.tamagotchi.pet;
 
+import static net.cytera.tamagotchi.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import net.cytera.tamagotchi.registry.ModEntities;
-import net.cytera.tamagotchi.registry.ModItems;
-import net.fabricmc.loader.Launch;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -18,27 +12,13 @@ import org.junit.jupiter.api.Test;
 /** Job 24: a winged pet far from its owner takes off, flies over and lands by them; free flights land on the ground only. */
 class FlightTest {
     ServerPlayer owner;
-    ServerLevel level;
 
-    @BeforeEach
-    void world() {
-        Launch.boot();
-        owner = Launch.flatWorld();
-        level = owner.level();
-    }
+    @BeforeEach void world() { owner = newWorld(); }
 
     TamaPet dragon(double x, double y, double z) {
-        TamaPet p = ModEntities.type(PetSpecies.DESERT_DRAGON).create(level, EntitySpawnReason.SPAWN_ITEM_USE);
-        p.setPos(2.5, 64, 0.5);
-        level.addFreshEntity(p);
-        owner.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.TAMAGOTCHI_HEART));
-        owner.interactOn(p, InteractionHand.MAIN_HAND);
+        TamaPet p = tamed(PetSpecies.DESERT_DRAGON);
         p.setPos(x, y, z);
         return p;
-    }
-
-    void tick(int n) {
-        for (int i = 0; i < n; i++) level.getServer().tickServer();
     }
 
     @Test

@@ -1,66 +1,28 @@
 package net.cytera.tamagotchi.pet;
 
+import static net.cytera.tamagotchi.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.function.BooleanSupplier;
-
 import net.cytera.tamagotchi.registry.ModBlocks;
-import net.cytera.tamagotchi.registry.ModEntities;
 import net.cytera.tamagotchi.registry.ModItems;
-import net.fabricmc.loader.Launch;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.JukeboxBlockEntity;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.Vec3;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 13-16 and 22: modes, sleep, retreat, feeding the owner and reactions, as PetGoals runs them in the ticking world. */
 class PetAiTest {
-    static ServerPlayer steve;
-    static ServerLevel level;
-
-    @BeforeAll static void boot() { Launch.boot(); }
-    @BeforeEach void world() { steve = Launch.flatWorld(); level = steve.level(); }
-
-    static TamaPet spawn(PetSpecies s, double x, double z) {
-        TamaPet pet = ModEntities.type(s).create(level, EntitySpawnReason.SPAWN_ITEM_USE);
-        pet.snapTo(x, 64, z, 0, 0);
-        level.addFreshEntity(pet);
-        return pet;
-    }
-
-    static TamaPet tamed(PetSpecies s, double x, double z) {
-        TamaPet pet = spawn(s, x, z);
-        use(pet, new ItemStack(ModItems.TAMAGOTCHI_HEART));
-        return pet;
-    }
-
-    static void use(TamaPet pet, ItemStack stack) {
-        steve.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        steve.interactOn(pet, InteractionHand.MAIN_HAND);
-    }
-
-    static void tick(int n) { for (int i = 0; i < n; i++) level.getServer().tickServer(); }
-
-    static boolean until(BooleanSupplier done, int max) {
-        for (int i = 0; i < max && !done.getAsBoolean(); i++) tick(1);
-        return done.getAsBoolean();
-    }
+    @BeforeEach void world() { newWorld(); }
 
     static void event(Holder<GameEvent> e, BlockPos at) { level.gameEvent(e, Vec3.atCenterOf(at), GameEvent.Context.of(steve)); }
-
-    static boolean heard(String prefix) { return level.events.stream().anyMatch(e -> e.startsWith(prefix)); }
 
     @Test
     void followsSitsAndWandersAroundHome() {
@@ -240,7 +202,7 @@ class PetAiTest {
         assertTrue(until(() -> pet.hasFlag(TamaPet.F_DANCING), 400));
         float fun = pet.needs().fun;
         tick(100);
-        assertTrue(pet.needs().fun > fun && heard("particle minecraft:note"));
+        assertTrue(pet.needs().fun > fun && logged("particle minecraft:note"));
         ((JukeboxBlockEntity) level.getBlockEntity(juke)).setTheItem(ItemStack.EMPTY);
         tick(2);
         assertFalse(pet.hasFlag(TamaPet.F_DANCING), "music stopped");
@@ -280,7 +242,7 @@ class PetAiTest {
         level.setRaining(false);
         level.events.clear();
         tick(2);
-        assertTrue(heard("sound tamagotchi:pet.shake"), "shakes off the rain");
+        assertTrue(logged("sound tamagotchi:pet.shake"), "shakes off the rain");
 
         tick(40);
         BlockPos bell = pet.blockPosition().offset(2, 0, 0);

@@ -1,14 +1,12 @@
 package net.cytera.tamagotchi.pet;
 
+import static net.cytera.tamagotchi.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.cytera.tamagotchi.pet.PetNeeds.Mood;
 import net.cytera.tamagotchi.pet.PetNeeds.Need;
 import net.cytera.tamagotchi.registry.ModItems;
 import net.fabricmc.loader.Launch;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -17,19 +15,16 @@ import org.junit.jupiter.api.Test;
 class PetNeedsTest {
     @BeforeAll static void boot() { Launch.boot(); }
 
-    static void seconds(ServerLevel level, int s) { for (int i = 0; i < s * 20; i++) level.getServer().tickServer(); }
+    static void seconds(int s) { tick(s * 20); }
 
     @Test
     void needsOverTime() {
-        ServerPlayer steve = Launch.flatWorld();
-        ServerLevel level = steve.level();
-        CareTest.steve = steve;
-        CareTest.level = level;
-        TamaPet pet = CareTest.tamed(PetSpecies.PEBBLE_GOLEM);
+        newWorld();
+        TamaPet pet = tamed(PetSpecies.PEBBLE_GOLEM);
         PetNeeds n = pet.needs();
         n.hunger = 50; n.fun = 50; n.energy = 50; n.hygiene = 50;
         pet.setHealth(pet.getMaxHealth() - 5);
-        seconds(level, 10);
+        seconds(10);
         assertEquals(50 - 10 * 0.022222223F, n.hunger, 1e-3);
         assertEquals(50 - 10 * 0.033333335F, n.fun, 1e-3);
         assertEquals(50 - 10 * 0.027777778F, n.energy, 1e-3);
@@ -38,26 +33,25 @@ class PetNeedsTest {
         assertEquals(Math.round(n.hunger), pet.syncedNeed(Need.HUNGER));
 
         // Sitting (ordered with the pager) recharges energy.
-        steve.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.TAMA_PAGER));
-        steve.interactOn(pet, InteractionHand.MAIN_HAND);
+        use(pet, new ItemStack(ModItems.TAMA_PAGER));
         assertEquals(TamaPet.Mode.SIT, pet.mode());
         float energy = n.energy;
-        seconds(level, 10);
+        seconds(10);
         assertEquals(energy + 0.5F, n.energy, 1e-3);
 
         // A hungry pet shows it (the first emote comes after 100 s), and it celebrates its owner's level-up.
         n.hunger = 5;
-        seconds(level, 80);
+        seconds(80);
         assertTrue(level.events.stream().anyMatch(e -> e.startsWith("particle tamagotchi:emote_hungry")));
         level.events.clear();
         steve.experienceLevel = 3;
-        seconds(level, 1);
+        seconds(1);
         assertTrue(level.events.stream().anyMatch(e -> e.startsWith("sound tamagotchi:pet.celebrate")), level.events.toString());
         assertEquals(PetAction.CELEBRATE, pet.currentAction());
 
         // A wild pet's needs stay put.
-        TamaPet wild = CareTest.spawn(PetSpecies.HEX_TOAD);
-        seconds(level, 5);
+        TamaPet wild = spawn(PetSpecies.HEX_TOAD);
+        seconds(5);
         assertEquals(80, wild.needs().hunger);
     }
 

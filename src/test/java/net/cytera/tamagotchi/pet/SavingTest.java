@@ -1,11 +1,10 @@
 package net.cytera.tamagotchi.pet;
 
-import static net.cytera.tamagotchi.pet.CareTest.*;
+import static net.cytera.tamagotchi.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.cytera.tamagotchi.registry.ModEntities;
 import net.cytera.tamagotchi.registry.ModItems;
-import net.fabricmc.loader.Launch;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -22,14 +21,12 @@ import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 25 and 26: a tame pet faints into an egg that hatches it again; a pet saves and loads. */
 class SavingTest {
-    @BeforeAll static void boot() { Launch.boot(); }
-    @BeforeEach void world() { steve = Launch.flatWorld(); level = steve.level(); }
+    @BeforeEach void world() { newWorld(); }
 
     static CompoundTag save(TamaPet pet) {
         TagValueOutput out = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, level.registryAccess());
@@ -118,7 +115,7 @@ class SavingTest {
         TamaPet a = load(PetSpecies.MIMIC, old);
         assertTrue(save(a).contains("Snacks"));
         level.addFreshEntity(a);
-        for (int i = 0; i < 6; i++) level.getServer().tickServer();
+        tick(6);
         assertEquals(3, a.snacks());
         assertFalse(save(a).contains("Snacks"));
 
@@ -130,7 +127,7 @@ class SavingTest {
         tag2.putInt("Snacks", 10);
         TamaPet c = load(PetSpecies.VOID_KITTEN, tag2);
         level.addFreshEntity(c);
-        for (int i = 0; i < 6; i++) level.getServer().tickServer();
+        tick(6);
         assertEquals(64, c.snacks());
         assertEquals(6, drop(Items.GOLDEN_APPLE).getItem().getCount());
     }

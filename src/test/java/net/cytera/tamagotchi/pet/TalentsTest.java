@@ -1,20 +1,16 @@
 package net.cytera.tamagotchi.pet;
 
+import static net.cytera.tamagotchi.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
 import net.cytera.tamagotchi.registry.ModEntities;
-import net.cytera.tamagotchi.registry.ModItems;
-import net.fabricmc.loader.Launch;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffects;
@@ -40,24 +36,12 @@ import org.junit.jupiter.api.Test;
 /** Job 23: each species' talent runs from the ticking world near its owner; the desert dragon smelts what it is given. */
 class TalentsTest {
     ServerPlayer owner;
-    ServerLevel level;
 
-    @BeforeEach
-    void world() {
-        Launch.boot();
-        owner = Launch.flatWorld();
-        level = owner.level();
-    }
+    @BeforeEach void world() { owner = newWorld(); }
 
     /** A pet of the species at x, z that the owner tames with a heart; sitting ones stay put. */
     TamaPet pet(PetSpecies s, double x, double z, boolean sit) {
-        return tamed(ModEntities.type(s).create(level, EntitySpawnReason.SPAWN_ITEM_USE), x, z, sit);
-    }
-
-    TamaPet tamed(TamaPet p, double x, double z, boolean sit) {
-        p.setPos(x, 64, z);
-        level.addFreshEntity(p);
-        use(p, new ItemStack(ModItems.TAMAGOTCHI_HEART));
+        TamaPet p = tamed(s, x, z);
         if (sit) p.setMode(TamaPet.Mode.SIT);
         return p;
     }
@@ -66,9 +50,11 @@ class TalentsTest {
 
     /** A pet whose talent draws come from draws[0], which roll() sets. */
     TamaPet rolling(PetSpecies s) {
-        return tamed(new TamaPet(ModEntities.type(s), level) {
+        TamaPet p = tame(add(new TamaPet(ModEntities.type(s), level) {
             @Override public RandomSource getRandom() { return draws[0]; }
-        }, 2.5, 0.5, true);
+        }, 2.5, 0.5), owner);
+        p.setMode(TamaPet.Mode.SIT);
+        return p;
     }
 
     /** The pet's next talent draw, nextInt(bound), comes out as want. */
@@ -78,15 +64,6 @@ class TalentsTest {
         draws[0] = RandomSource.create(seed);
     }
 
-    InteractionResult use(TamaPet p, ItemStack stack) {
-        owner.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        return owner.interactOn(p, InteractionHand.MAIN_HAND);
-    }
-
-    void tick(int n) {
-        for (int i = 0; i < n; i++) level.getServer().tickServer();
-    }
-
     /** Runs the pet's talent once now, as its tick would on a pulse with the cooldown over. */
     void pulse(TamaPet p) {
         p.startTalentCooldown(0);
@@ -94,15 +71,11 @@ class TalentsTest {
         Talents.tick(p, level);
     }
 
-    boolean logged(String line) {
-        return level.events.stream().anyMatch(e -> e.startsWith(line));
-    }
-
     String said(String key, TamaPet p, Object... extra) {
         Object[] args = new Object[extra.length + 1];
         args[0] = p.getName();
         System.arraycopy(extra, 0, args, 1, extra.length);
-        return Component.translatable(key, args).getString();
+        return msg(key, args);
     }
 
     List<ItemEntity> items() {

@@ -1,10 +1,9 @@
 package net.cytera.tamagotchi.world;
 
+import static net.cytera.tamagotchi.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import net.fabricmc.loader.Launch;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.EntitySpawnReason;
@@ -19,17 +18,7 @@ import org.junit.jupiter.api.Test;
 
 /** Ore markers expire through the server tick, whether marked, malformed or loaded again from a save. */
 class OreMarkersTest {
-    ServerLevel level;
-
-    @BeforeEach
-    void world() {
-        Launch.boot();
-        level = Launch.flatWorld().level();
-    }
-
-    void tick(int n) {
-        for (int i = 0; i < n; i++) level.getServer().tickServer();
-    }
+    @BeforeEach void world() { newWorld(); }
 
     Display.BlockDisplay marker(BlockPos at) {
         return level.getEntitiesOfClass(Display.BlockDisplay.class, new AABB(at).inflate(0.5)).get(0);

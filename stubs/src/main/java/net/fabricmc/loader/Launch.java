@@ -51,7 +51,7 @@ public final class Launch {
         }
     }
 
-    /** A new server whose overworld has a grass floor at y 63 and one player standing at 0, 64, 0; the client sees it. */
+    // A new server whose overworld has a grass floor at y 63 and one player at 0.5, 64, 0.5; the client sees it.
     public static ServerPlayer flatWorld() {
         ServerLevel level = new MinecraftServer().overworld();
         for (int x = -48; x <= 48; x++) for (int z = -48; z <= 48; z++) level.setBlock(new BlockPos(x, 63, z), Blocks.GRASS_BLOCK.defaultBlockState(), 2);

@@ -25,7 +25,6 @@ public class Registry<T> implements Iterable<T> {
     }
     public static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) { return register(registry, key.identifier(), value); }
 
-    public ResourceKey<? extends Registry<T>> key() { return key; }
     public T getValue(Identifier id) { return byId.get(id); }
     public T getValue(ResourceKey<T> key) { return byId.get(key.identifier()); }
     public Identifier getKey(T value) { return byValue.get(value); }
@@ -34,6 +33,5 @@ public class Registry<T> implements Iterable<T> {
         return id == null ? Optional.empty() : Optional.of(ResourceKey.create(key, id));
     }
     public boolean containsKey(Identifier id) { return byId.containsKey(id); }
-    public boolean containsKey(ResourceKey<T> key) { return byId.containsKey(key.identifier()); }
     @Override public Iterator<T> iterator() { return byId.values().iterator(); }
 }

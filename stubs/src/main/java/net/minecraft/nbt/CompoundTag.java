@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 import com.mojang.serialization.Codec;
 
@@ -34,8 +33,6 @@ public class CompoundTag implements Tag {
 
     public boolean contains(String key) { return map.containsKey(key); }
     public Object remove(String key) { return map.remove(key); }
-    public Set<String> keySet() { return map.keySet(); }
-    public boolean isEmpty() { return map.isEmpty(); }
 
     @Override
     public CompoundTag copy() {

@@ -10,7 +10,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
-import org.jspecify.annotations.Nullable;
 
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
@@ -21,7 +20,6 @@ public class MinecraftServer {
     public MinecraftServer(long seed) { levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, seed)); }
 
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
-    public @Nullable ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
     public RecipeManager getRecipeManager() { return recipeManager; }
     public int getTickCount() { return tickCount; }
 

@@ -1,11 +1,9 @@
 // Stands in for Minecraft's BlockItemTags.
 package net.minecraft.tags;
 
-import net.minecraft.core.registries.Registries;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 
-public record BlockItemTags(TagKey<Block> block, TagKey<Item> item) {
+public record BlockItemTags(TagKey<Block> block) {
     public static final BlockItemTags COAL_ORES = of("coal");
     public static final BlockItemTags DIAMOND_ORES = of("diamond");
     public static final BlockItemTags EMERALD_ORES = of("emerald");
@@ -13,7 +11,6 @@ public record BlockItemTags(TagKey<Block> block, TagKey<Item> item) {
     public static final BlockItemTags REDSTONE_ORES = of("redstone");
 
     private static BlockItemTags of(String kind) {
-        TagKey<Block> block = BlockTags.ores(kind + "_ores", kind + "_ore");
-        return new BlockItemTags(block, TagKey.vanilla(Registries.ITEM, kind + "_ores", block.members().stream().map(id -> id.getPath()).toArray(String[]::new)));
+        return new BlockItemTags(BlockTags.ores(kind + "_ores", kind + "_ore"));
     }
 }

@@ -30,10 +30,6 @@ public final class TagKey<T> {
         return tag;
     }
 
-    public ResourceKey<? extends Registry<T>> registry() { return registry; }
-    public Identifier location() { return location; }
-    public Set<Identifier> members() { return members; }
-    public boolean contains(Identifier id) { return members.contains(id); }
     public boolean contains(T value) {
         Identifier id = BuiltInRegistries.<T>registry(registry).getKey(value);
         return id != null && members.contains(id);

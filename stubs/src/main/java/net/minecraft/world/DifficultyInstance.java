@@ -1,9 +1,4 @@
 // Stands in for Minecraft's DifficultyInstance.
 package net.minecraft.world;
 
-public class DifficultyInstance {
-    private final float effectiveDifficulty;
-
-    public DifficultyInstance(float effectiveDifficulty) { this.effectiveDifficulty = effectiveDifficulty; }
-    public float getEffectiveDifficulty() { return effectiveDifficulty; }
-}
+public class DifficultyInstance {}

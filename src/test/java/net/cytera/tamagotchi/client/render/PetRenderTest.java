@@ -1,5 +1,6 @@
 package net.cytera.tamagotchi.client.render;
 
+import static net.cytera.tamagotchi.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.cytera.tamagotchi.block.RunningWheelBlock;
@@ -8,46 +9,22 @@ import net.cytera.tamagotchi.pet.PetAction;
 import net.cytera.tamagotchi.pet.PetSpecies;
 import net.cytera.tamagotchi.pet.TamaPet;
 import net.cytera.tamagotchi.registry.ModBlocks;
-import net.cytera.tamagotchi.registry.ModEntities;
 import net.cytera.tamagotchi.registry.ModItems;
-import net.fabricmc.loader.Launch;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.SubmitNodeCollector.Node;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Job 29: pets drawn through their registered PetRenderer; the expression, glow, held-item and wheel rules. */
 class PetRenderTest {
-    static ServerPlayer steve;
-    static ServerLevel level;
     static final Minecraft MC = Minecraft.getInstance();
 
-    @BeforeAll
-    static void world() {
-        Launch.boot();
-        steve = Launch.flatWorld();
-        level = steve.level();
-    }
-
-    static TamaPet spawn(PetSpecies s) {
-        TamaPet pet = (TamaPet) ModEntities.type(s).create(level, EntitySpawnReason.SPAWN_ITEM_USE);
-        pet.setPos(2.5, 64, 0.5);
-        level.addFreshEntity(pet);
-        return pet;
-    }
-
-    static void tick(int n) {
-        for (int i = 0; i < n; i++) level.getServer().tickServer();
-    }
+    @BeforeAll static void world() { newWorld(); }
 
     static PetRenderState draw(TamaPet pet, SubmitNodeCollector c) {
         return (PetRenderState) MC.submitEntity(pet, 0f, c);
@@ -66,8 +43,7 @@ class PetRenderTest {
         for (PetSpecies s : PetSpecies.values()) {
             TamaPet pet = spawn(s);
             int before = MC.level.particles.size();
-            steve.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.TAMAGOTCHI_HEART));
-            steve.interactOn(pet, InteractionHand.MAIN_HAND);
+            use(pet, new ItemStack(ModItems.TAMAGOTCHI_HEART));
             tick(1);
             // Taming plays TAMED: the love face on the model, the glow only where the species has one, hearts rise.
             SubmitNodeCollector c = new SubmitNodeCollector();

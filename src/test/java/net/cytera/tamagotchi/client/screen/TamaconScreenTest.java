@@ -1,22 +1,20 @@
 package net.cytera.tamagotchi.client.screen;
 
+import static net.cytera.tamagotchi.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
 import net.cytera.tamagotchi.registry.ModItems;
-import net.fabricmc.loader.Launch;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -25,14 +23,11 @@ class TamaconScreenTest {
     static final Minecraft MC = Minecraft.getInstance();
     // The 240x186 book sits at 40,27 in the 320x240 window; contents entries start at 56,55, 10 high, columns 104 apart.
     static final int X0 = 56, Y0 = 55;
-    ServerPlayer steve;
     TamaconScreen book;
-
-    @BeforeAll static void boot() { Launch.boot(); }
 
     @BeforeEach
     void open() {
-        steve = Launch.flatWorld();
+        newWorld();
         steve.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.TAMACON));
         assertEquals(InteractionResult.SUCCESS, MC.gameMode.useItem(steve, InteractionHand.MAIN_HAND));
         book = assertInstanceOf(TamaconScreen.class, MC.gui.screen);

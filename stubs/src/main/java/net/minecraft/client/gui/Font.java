@@ -12,7 +12,6 @@ public class Font {
 
     public int width(String text) { return text.length() * GLYPH_WIDTH; }
     public int width(Component text) { return width(text.getString()); }
-    public int width(FormattedCharSequence text) { return width(text.text()); }
 
     public List<FormattedCharSequence> split(Component text, int maxWidth) {
         int max = Math.max(1, maxWidth / GLYPH_WIDTH);

@@ -27,7 +27,6 @@ public class GuiGraphicsExtractor {
     private int dx, dy;
 
     public void translate(int x, int y) { dx += x; dy += y; }
-    public List<String> lines() { return ops.stream().map(Op::toString).toList(); }
     private void add(String kind, int x1, int y1, int x2, int y2, int color, String text) { ops.add(new Op(kind, x1 + dx, y1 + dy, x2 + dx, y2 + dy, color, text)); }
 
     public void fill(int x1, int y1, int x2, int y2, int color) { add("fill", Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2), color, ""); }

@@ -33,7 +33,6 @@ public abstract class SingleQuadParticle {
 
     public abstract Layer getLayer();
     protected int getLightCoords(float partialTick) { return 0xF00000; }
-    public int lightCoords() { return getLightCoords(0f); }
     protected void setSpriteFromAge(SpriteSet sprites) { sprite = sprites.get(age, lifetime); }
     public void remove() { removed = true; }
     public boolean isAlive() { return !removed; }

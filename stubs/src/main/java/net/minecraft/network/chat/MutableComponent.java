@@ -5,7 +5,6 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -25,21 +24,18 @@ public class MutableComponent implements Component {
     private final String text, key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private final List<ChatFormatting> style = new ArrayList<>();
 
     MutableComponent(String text, String key, Object[] args) { this.text = text; this.key = key; this.args = args; }
 
     public MutableComponent append(String s) { return append(Component.literal(s)); }
     public MutableComponent append(Component c) { siblings.add(c); return this; }
-    public MutableComponent withStyle(ChatFormatting... formats) { style.addAll(Arrays.asList(formats)); return this; }
-    public List<ChatFormatting> getStyle() { return style; }
+    public MutableComponent withStyle(ChatFormatting... formats) { return this; }
     @Override public String toString() { return getString(); }
 
     @Override
     public MutableComponent copy() {
         MutableComponent c = new MutableComponent(text, key, args);
         c.siblings.addAll(siblings);
-        c.style.addAll(style);
         return c;
     }
 

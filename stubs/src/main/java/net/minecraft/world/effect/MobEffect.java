@@ -8,6 +8,5 @@ public class MobEffect {
 
     public MobEffect(String descriptionId) { this.descriptionId = descriptionId; }
 
-    public String getDescriptionId() { return descriptionId; }
     public Component getDisplayName() { return Component.translatable(descriptionId); }
 }

@@ -5,17 +5,13 @@ import com.mojang.math.Transformation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import org.joml.Quaternionf;
-import org.joml.Vector3f;
 
 public abstract class Display extends Entity {
-    private Transformation transformation = new Transformation(new Vector3f(), new Quaternionf(), new Vector3f(1.0F), new Quaternionf());
     private int glowColorOverride = -1;
 
     protected Display(EntityType<?> type, Level level) { super(type, level); setNoGravity(true); }
 
-    public Transformation getTransformation() { return transformation; }
-    public void setTransformation(Transformation transformation) { this.transformation = transformation; }
+    public void setTransformation(Transformation transformation) {}
     public int getGlowColorOverride() { return glowColorOverride; }
     public void setGlowColorOverride(int color) { glowColorOverride = color; }
 

@@ -87,7 +87,6 @@ public abstract class Entity {
     public void setYRot(float yRot) { if (Float.isFinite(yRot)) this.yRot = yRot; }
     public float getXRot() { return xRot; }
     public void setXRot(float xRot) { if (Float.isFinite(xRot)) this.xRot = Math.max(-90.0F, Math.min(90.0F, xRot)); }
-    public float getYHeadRot() { return yRot; }
     public void setYHeadRot(float rot) {}
     public void setYBodyRot(float rot) {}
     public Vec3 getDeltaMovement() { return deltaMovement; }

@@ -19,7 +19,6 @@ public class EntityType<T extends Entity> {
     public float getHeight() { return b.height; }
     public float getEyeHeight() { return b.eyeHeight >= 0 ? b.eyeHeight : b.height * 0.85F; }
     public boolean fireImmune() { return b.fireImmune; }
-    public MobCategory getCategory() { return b.category; }
     public Component getDescription() { return Component.translatable("entity." + key.identifier().getNamespace() + "." + key.identifier().getPath()); }
     @Override public String toString() { return "EntityType[" + key.identifier() + "]"; }
 
@@ -38,11 +37,10 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6F, height = 1.8F, eyeHeight = -1.0F;
         private boolean fireImmune;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) { this.factory = factory; this.category = category; }
+        private Builder(EntityFactory<T> factory, MobCategory category) { this.factory = factory; }
 
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
         public Builder<T> sized(float width, float height) { this.width = width; this.height = height; return this; }

@@ -57,7 +57,6 @@ public abstract class LivingEntity extends Entity {
                 .add(Attributes.KNOCKBACK_RESISTANCE).add(Attributes.SAFE_FALL_DISTANCE);
     }
 
-    public @Nullable AttributeInstance getAttribute(Attribute attribute) { return attributes.get(attribute); }
     public double getAttributeValue(Attribute attribute) { AttributeInstance a = attributes.get(attribute); return a != null ? a.getValue() : attribute.defaultValue(); }
 
     public float getHealth() { return health; }
@@ -107,7 +106,6 @@ public abstract class LivingEntity extends Entity {
         return (old == null || effect.getAmplifier() >= old.getAmplifier()) && effects.put(effect.getEffect(), effect) != effect;
     }
     public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect); }
-    public @Nullable MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
     public boolean removeEffect(Holder<MobEffect> effect) { return effects.remove(effect) != null; }
 
     public ItemStack getItemInHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : getOffhandItem(); }
@@ -149,7 +147,6 @@ public abstract class LivingEntity extends Entity {
     public void setSpeed(float speed) { this.speed = speed; }
     public void setZza(float zza) { this.zza = zza; }
     public void setJumping(boolean jumping) { this.jumping = jumping; }
-    @Override public float getYHeadRot() { return yHeadRot; }
     @Override public void setYHeadRot(float rot) { yHeadRot = rot; }
     @Override public void setYBodyRot(float rot) { yBodyRot = rot; }
     public boolean canBreatheUnderwater() { return false; }

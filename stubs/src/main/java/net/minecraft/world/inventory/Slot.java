@@ -20,5 +20,4 @@ public class Slot {
     public boolean mayPlace(ItemStack stack) { return container.canPlaceItem(slot, stack); }
     public int getMaxStackSize() { return container.getMaxStackSize(); }
     public int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
-    public ItemStack remove(int amount) { return container.removeItem(slot, amount); }
 }

@@ -9,15 +9,13 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component title;
     private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
     private final List<ItemStack> displayItems = new ArrayList<>();
 
-    protected CreativeModeTab(Builder b) { title = b.title; icon = b.icon; generator = b.generator; }
+    protected CreativeModeTab(Builder b) { icon = b.icon; generator = b.generator; }
 
     public static Builder builder() { return new Builder(); }
-    public Component getDisplayName() { return title; }
     public ItemStack getIconItem() { return icon.get(); }
     public void buildContents(ItemDisplayParameters parameters) { displayItems.clear(); generator.accept(parameters, displayItems::add); }
     public List<ItemStack> getDisplayItems() { return displayItems; }
@@ -36,11 +34,10 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component title = Component.empty();
         private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator generator = (p, o) -> {};
 
-        public Builder title(Component title) { this.title = title; return this; }
+        public Builder title(Component title) { return this; }
         public Builder icon(Supplier<ItemStack> icon) { this.icon = icon; return this; }
         public Builder displayItems(DisplayItemsGenerator generator) { this.generator = generator; return this; }
         public CreativeModeTab build() { return new CreativeModeTab(this); }

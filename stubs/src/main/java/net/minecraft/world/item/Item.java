@@ -54,7 +54,6 @@ public class Item implements ItemLike {
         }
         return stack;
     }
-    public boolean isFoil(ItemStack stack) { return stack.getOrDefault(DataComponents.ENCHANTMENT_GLINT_OVERRIDE, false); }
     public Component getName(ItemStack stack) { return Component.translatable(descriptionId); }
     public String getDescriptionId() { return descriptionId; }
     public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay display, Consumer<Component> builder, TooltipFlag flag) {}

@@ -17,8 +17,6 @@ public class SpawnEggItem extends Item {
         this.type = properties.spawnEgg;
     }
 
-    public EntityType<?> getType() { return type; }
-
     @Override
     public InteractionResult useOn(UseOnContext ctx) {
         if (!(ctx.getLevel() instanceof ServerLevel level)) return InteractionResult.SUCCESS;

@@ -192,5 +192,4 @@ public class Level implements BlockGetter {
             if (at != null && at.distanceToSqr(pos) <= (double) l.getListenerRadius() * l.getListenerRadius()) l.handleGameEvent(sl, event, context, pos);
         }
     }
-    public void gameEvent(@Nullable Entity source, Holder<GameEvent> event, BlockPos pos) { gameEvent(event, Vec3.atCenterOf(pos), GameEvent.Context.of(source)); }
 }

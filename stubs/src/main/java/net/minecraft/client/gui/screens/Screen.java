@@ -21,7 +21,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() { return title; }
     public List<Button> children() { return children; }
     protected <T extends Button> T addRenderableWidget(T widget) { children.add(widget); return widget; }
 

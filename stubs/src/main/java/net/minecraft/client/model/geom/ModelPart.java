@@ -28,7 +28,6 @@ public final class ModelPart {
     }
 
     public boolean hasChild(String name) { return children.containsKey(name); }
-    public Map<String, ModelPart> children() { return children; }
     public Stream<ModelPart> getAllParts() { return Stream.concat(Stream.of(this), children.values().stream().flatMap(ModelPart::getAllParts)); }
 
     public ModelPart getChild(String name) {

@@ -15,7 +15,6 @@ public class Inventory implements Container {
     public Inventory(Player player) { this.player = player; }
 
     public int getSelectedSlot() { return selected; }
-    public void setSelectedSlot(int slot) { selected = slot; }
     public ItemStack getSelectedItem() { return items.get(selected); }
 
     public boolean contains(ItemStack stack) { return items.stream().anyMatch(s -> !s.isEmpty() && ItemStack.isSameItem(s, stack)); }
@@ -37,13 +36,8 @@ public class Inventory implements Container {
 
     public void placeItemBackInInventory(ItemStack stack, Prediction prediction) { if (!add(stack)) player.drop(stack, false); }
 
-    @Override public int getContainerSize() { return items.size(); }
-    @Override public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
     @Override public ItemStack getItem(int slot) { return items.get(slot); }
     @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
-    @Override public ItemStack removeItem(int slot, int count) { return items.get(slot).split(count); }
-    @Override public ItemStack removeItemNoUpdate(int slot) { return items.set(slot, ItemStack.EMPTY); }
     @Override public void setChanged() {}
-    @Override public boolean stillValid(Player player) { return player == this.player && player.isAlive(); }
-    @Override public void clearContent() { items.replaceAll(s -> ItemStack.EMPTY); }
+    public void clearContent() { items.replaceAll(s -> ItemStack.EMPTY); }
 }

@@ -28,7 +28,6 @@ public class Player extends LivingEntity {
     public final List<String> messages = new ArrayList<>();
     public int experienceLevel;
     public @Nullable AbstractContainerMenu containerMenu;
-    private boolean creative;
 
     public Player(Level level, String name) {
         super(EntityTypes.PLAYER, level);
@@ -42,8 +41,7 @@ public class Player extends LivingEntity {
     @Override public Component getName() { return Component.literal(name); }
     public Inventory getInventory() { return inventory; }
     public ItemCooldowns getCooldowns() { return cooldowns; }
-    public boolean isCreative() { return creative; }
-    public void setCreative(boolean creative) { this.creative = creative; }
+    public boolean isCreative() { return false; }
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
     public boolean canHarmPlayer(Player other) { return true; }
     @Override public SoundSource getSoundSource() { return SoundSource.PLAYERS; }

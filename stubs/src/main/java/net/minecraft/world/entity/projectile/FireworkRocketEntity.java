@@ -3,13 +3,11 @@ package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.level.Level;
 
 public class FireworkRocketEntity extends Entity {
     public FireworkRocketEntity(EntityType<? extends FireworkRocketEntity> type, Level level) { super(type, level); }
-    public FireworkRocketEntity(Level level, double x, double y, double z) { this(EntityTypes.FIREWORK_ROCKET, level); setPos(x, y, z); }
 
     @Override
     public void tick() {

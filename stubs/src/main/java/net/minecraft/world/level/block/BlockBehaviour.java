@@ -40,7 +40,6 @@ public abstract class BlockBehaviour {
     protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         return InteractionResult.TRY_WITH_EMPTY_HAND;
     }
-    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) { return InteractionResult.PASS; }
     protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
     protected boolean hasAnalogOutputSignal(BlockState state) { return false; }
     protected int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos, Direction direction) { return 0; }
@@ -99,9 +98,7 @@ public abstract class BlockBehaviour {
         public InteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hit) {
             return owner.useItemOn(stack, asState(), level, hit.getBlockPos(), player, hand, hit);
         }
-        public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) { return owner.useWithoutItem(asState(), level, hit.getBlockPos(), player, hit); }
         public void tick(ServerLevel level, BlockPos pos, RandomSource random) { owner.tick(asState(), level, pos, random); }
-        public boolean hasAnalogOutputSignal() { return owner.hasAnalogOutputSignal(asState()); }
         public int getAnalogOutputSignal(Level level, BlockPos pos, Direction direction) { return owner.getAnalogOutputSignal(asState(), level, pos, direction); }
 
         protected abstract BlockState asState();

@@ -7,7 +7,6 @@ public class DynamicGameEventListener<T extends GameEventListener> {
     private final T listener;
 
     public DynamicGameEventListener(T listener) { this.listener = listener; }
-    public T getListener() { return listener; }
     public void add(ServerLevel level) { level.gameEventListeners.add(listener); }
     public void remove(ServerLevel level) { level.gameEventListeners.remove(listener); }
 }

@@ -9,14 +9,12 @@ import net.minecraft.network.chat.Component;
 
 public class DefaultInformationDisplay implements Display {
     private final EntryStack<?> entry;
-    private final Component name;
     private final List<Component> lines = new ArrayList<>();
 
-    private DefaultInformationDisplay(EntryStack<?> entry, Component name) { this.entry = entry; this.name = name; }
+    private DefaultInformationDisplay(EntryStack<?> entry) { this.entry = entry; }
 
-    public static DefaultInformationDisplay createFromEntry(EntryStack<?> entry, Component name) { return new DefaultInformationDisplay(entry, name); }
+    public static DefaultInformationDisplay createFromEntry(EntryStack<?> entry, Component name) { return new DefaultInformationDisplay(entry); }
     public DefaultInformationDisplay line(Component line) { lines.add(line); return this; }
     public EntryStack<?> getEntry() { return entry; }
-    public Component getName() { return name; }
     public List<Component> getLines() { return lines; }
 }

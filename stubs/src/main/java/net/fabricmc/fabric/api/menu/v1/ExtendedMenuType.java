@@ -12,7 +12,6 @@ public class ExtendedMenuType<T extends AbstractContainerMenu, D> extends MenuTy
     private final StreamCodec<? super RegistryFriendlyByteBuf, D> codec;
 
     public ExtendedMenuType(ExtendedFactory<T, D> factory, StreamCodec<? super RegistryFriendlyByteBuf, D> codec) {
-        super((id, inventory) -> { throw new UnsupportedOperationException("extended menu needs its data"); });
         this.factory = factory;
         this.codec = codec;
     }

@@ -1,7 +1,6 @@
 // Stands in for Minecraft's PathNavigation.
 package net.minecraft.world.entity.ai.navigation;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
@@ -20,7 +19,7 @@ public class PathNavigation {
 
     protected boolean canFloat() { return false; }
 
-    public Path createPath(double x, double y, double z, int accuracy) { return new Path(BlockPos.containing(x, y, z), canFloat() || y - mob.getY() <= 1.5); }
+    public Path createPath(double x, double y, double z, int accuracy) { return new Path(canFloat() || y - mob.getY() <= 1.5); }
     public boolean moveTo(Entity entity, double speed) { return moveTo(entity.getX(), entity.getY(), entity.getZ(), speed); }
     public boolean moveTo(double x, double y, double z, double speed) {
         Vec3 t = new Vec3(x, y, z);

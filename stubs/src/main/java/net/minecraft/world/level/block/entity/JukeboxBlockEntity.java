@@ -7,12 +7,10 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class JukeboxBlockEntity extends BlockEntity {
     private final SongPlayer songPlayer = new SongPlayer();
-    private ItemStack item = ItemStack.EMPTY;
 
     public JukeboxBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityType.JUKEBOX, pos, state); }
     public SongPlayer getSongPlayer() { return songPlayer; }
-    public ItemStack getTheItem() { return item; }
-    public void setTheItem(ItemStack stack) { item = stack; songPlayer.playing = !stack.isEmpty(); setChanged(); }
+    public void setTheItem(ItemStack stack) { songPlayer.playing = !stack.isEmpty(); setChanged(); }
 
     public static class SongPlayer {
         private boolean playing;

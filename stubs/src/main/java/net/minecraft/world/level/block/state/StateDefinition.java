@@ -18,8 +18,6 @@ public class StateDefinition<O, S> {
     private StateDefinition(O owner, List<Property<?>> properties, BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
         this.owner = owner; this.properties = properties; this.factory = factory;
     }
-    public O getOwner() { return owner; }
-    public List<Property<?>> getProperties() { return properties; }
     public S any() {
         Map<Property<?>, Comparable<?>> m = new HashMap<>();
         for (Property<?> p : properties) m.put(p, p.getPossibleValues().get(0));

@@ -5,7 +5,6 @@ import java.util.List;
 
 public final class EnumProperty<T extends Enum<T>> extends Property<T> {
     private EnumProperty(String name, Class<T> clazz, List<T> values) { super(name, clazz, values); }
-    public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> clazz) { return new EnumProperty<>(name, clazz, List.of(clazz.getEnumConstants())); }
     @SafeVarargs
     public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> clazz, T... values) { return new EnumProperty<>(name, clazz, List.of(values)); }
 }
