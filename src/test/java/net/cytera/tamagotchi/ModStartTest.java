@@ -24,6 +24,7 @@ import net.fabricmc.loader.Launch;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.item.Item;
 import org.junit.jupiter.api.Test;
 
 /** Job 1: the loader starts the mod from fabric.mod.json and everything lands in the host's registries. */
@@ -47,6 +48,8 @@ class ModStartTest {
             assertNotNull(BuiltInRegistries.ITEM.getKey(ModItems.SPAWN_EGGS.get(s)));
         }
         assertEquals(9, ModBlocks.BLOCK_ITEMS.size());
+        for (Item i : ModItems.TAB_ORDER) assertNotNull(BuiltInRegistries.ITEM.getKey(i));
+        for (Item i : ModBlocks.BLOCK_ITEMS) assertNotNull(BuiltInRegistries.ITEM.getKey(i));
         assertSame(ModBlocks.PET_HOUSE, BuiltInRegistries.BLOCK.getValue(Tamagotchi.id("pet_house")));
         assertSame(ModBlocks.BLOCK_ITEMS.get(6), BuiltInRegistries.ITEM.getValue(Tamagotchi.id("running_wheel")));
         assertSame(ModBlocks.RUNNING_WHEEL_BE, BuiltInRegistries.BLOCK_ENTITY_TYPE.getValue(Tamagotchi.id("running_wheel")));
