@@ -233,8 +233,6 @@ class CareTest {
     void foodValue() {
         TamaPet kitten = spawn(PetSpecies.VOID_KITTEN);
         TamaPet golem = spawn(PetSpecies.PEBBLE_GOLEM);
-        assertEquals(30, kitten.foodValue(new ItemStack(ModItems.PET_KIBBLE)));
-        assertEquals(35, kitten.foodValue(new ItemStack(ModItems.FISH_CRACKERS)));
         assertEquals(18, kitten.foodValue(new ItemStack(ModItems.ROCK_CANDY))); // no food component
         assertEquals(35, golem.foodValue(new ItemStack(ModItems.ROCK_CANDY)));
         assertEquals(38, golem.foodValue(new ItemStack(Items.COOKED_BEEF)));

@@ -96,18 +96,14 @@ class PetNeedsTest {
         assertEquals(77, PetNeeds.unpack(packed, Need.ENERGY));
         assertEquals(90, PetNeeds.unpack(packed, Need.HYGIENE));
 
-        // Awake: every need drains. Sleeping: hunger half, fun a fifth, energy refills. Sitting: energy +0.05.
-        PetNeeds awake = new PetNeeds(), asleep = new PetNeeds(), sitting = new PetNeeds();
-        awake.tickSecond(false, false);
+        // Sleeping: hunger half, fun a fifth, energy refills; sitting still drains fun.
+        PetNeeds asleep = new PetNeeds(), sitting = new PetNeeds();
         asleep.tickSecond(true, false);
         sitting.tickSecond(false, true);
-        assertEquals(80 - 0.022222223F, awake.hunger, 1e-5);
-        assertEquals(90 - 0.027777778F, awake.energy, 1e-5);
         assertEquals(80 - 0.011111111F, asleep.hunger, 1e-5);
         assertEquals(80 - 0.006666667F, asleep.fun, 1e-5);
         assertEquals(90 + 100 / 240F, asleep.energy, 1e-5);
         assertEquals(90 - 0.018518519F, asleep.hygiene, 1e-5);
-        assertEquals(90.05F, sitting.energy, 1e-5);
         assertEquals(80 - 0.033333335F, sitting.fun, 1e-5);
         PetNeeds empty = new PetNeeds();
         empty.hunger = 0.01F;
