@@ -34,7 +34,7 @@ class FurnitureTest {
 
     static InteractionResult useOn(BlockPos pos, ItemStack stack) {
         steve.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        return level.getBlockState(pos).useItemOn(stack, level, steve, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+        return Minecraft.getInstance().gameMode.useItemOn(steve, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
     }
 
     static int fill(BlockPos bowl) { return level.getBlockState(bowl).getValue(FoodBowlBlock.FILL); }

@@ -24,7 +24,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.component.CustomData;
-import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.client.Minecraft;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeAll;
@@ -40,8 +40,7 @@ class ItemsTest {
 
     static InteractionResult useOnGrass(ItemStack stack, BlockPos grass) {
         steve.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        return stack.getItem().useOn(new UseOnContext(steve, InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(grass), Direction.UP, grass, false)));
+        return Minecraft.getInstance().gameMode.useItemOn(steve, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(grass), Direction.UP, grass, false));
     }
 
     static ItemStack egg(String species, String name) {

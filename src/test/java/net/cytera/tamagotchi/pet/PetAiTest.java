@@ -155,9 +155,9 @@ class PetAiTest {
         assertEquals(2, pet.snacks(), "owner above 6 health");
         steve.setHealth(6);
         assertTrue(until(() -> pet.snacks() == 1, 40));
-        tick(120);
+        tick(240);
         steve.setHealth(6);
-        tick(300);
+        tick(180);
         assertEquals(1, pet.snacks(), "cooldown after feeding");
         assertTrue(until(() -> pet.snacks() == 0, 300));
     }

@@ -16,7 +16,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.client.Minecraft;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.phys.BlockHitResult;
@@ -58,8 +58,8 @@ class SavingTest {
 
         steve.setItemInHand(InteractionHand.MAIN_HAND, egg);
         BlockPos grass = new BlockPos(5, 63, 5);
-        assertEquals(InteractionResult.SUCCESS_SERVER, egg.getItem().useOn(new UseOnContext(steve, InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(grass), Direction.UP, grass, false))));
+        assertEquals(InteractionResult.SUCCESS_SERVER, Minecraft.getInstance().gameMode.useItemOn(steve, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(grass), Direction.UP, grass, false)));
         assertTrue(egg.isEmpty());
         TamaPet back = level.getEntitiesOfClass(TamaPet.class, steve.getBoundingBox().inflate(40), e -> !e.isRemoved()).get(0);
         assertNotEquals(pet.getUUID(), back.getUUID());

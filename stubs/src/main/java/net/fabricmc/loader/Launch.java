@@ -18,6 +18,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Blocks;
 
 public final class Launch {
@@ -51,8 +52,12 @@ public final class Launch {
         }
     }
 
-    // A new server whose overworld has a grass floor at y 63 and one player at 0.5, 64, 0.5; the client sees it.
+    // A fresh world (entity ids restart, the client's screen and sounds cleared) whose overworld has a grass floor at y 63
+    // and one player at 0.5, 64, 0.5; the client sees it.
     public static ServerPlayer flatWorld() {
+        Entity.resetIds();
+        Minecraft.getInstance().gui.screen = null;
+        Minecraft.getInstance().getSoundManager().played.clear();
         ServerLevel level = new MinecraftServer().overworld();
         for (int x = -48; x <= 48; x++) for (int z = -48; z <= 48; z++) level.setBlock(new BlockPos(x, 63, z), Blocks.GRASS_BLOCK.defaultBlockState(), 2);
         ServerPlayer player = new ServerPlayer(level, "Steve");

@@ -25,7 +25,9 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.jspecify.annotations.Nullable;
 
@@ -77,6 +79,15 @@ public class Minecraft {
                 stack.getItem().use(level, local, hand);
             }
             return stack.getItem().use(user.level(), user, hand);
+        }
+
+        // A click with an item on a block: the block's useItemOn first; if it leaves the click to the item, the item's useOn.
+        public InteractionResult useItemOn(Player user, InteractionHand hand, BlockHitResult hit) {
+            ItemStack stack = user.getItemInHand(hand);
+            InteractionResult r = user.level().getBlockState(hit.getBlockPos()).useItemOn(stack, user.level(), user, hand, hit);
+            if (r != InteractionResult.PASS && r != InteractionResult.TRY_WITH_EMPTY_HAND) return r;
+            InteractionResult used = stack.getItem().useOn(new UseOnContext(user, hand, hit));
+            return used == InteractionResult.PASS ? r : used;
         }
     }
 

@@ -11,7 +11,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.SingleQuadParticle;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.server.level.ServerLevel;
 import org.junit.jupiter.api.Test;
 
 /** Each provider PetParticles registers makes a PetParticle that moves, grows, fades and dies by its kind. */
@@ -19,7 +18,7 @@ class PetParticlesTest {
     @Test
     void eachKindLivesMovesAndFadesByItsKind() {
         Launch.boot();
-        ServerLevel level = Launch.flatWorld().level();
+        Launch.flatWorld();
         Minecraft mc = Minecraft.getInstance();
         // type, shortest and longest life, alpha at half life, alpha on the last tick
         Object[][] kinds = {
@@ -29,8 +28,8 @@ class PetParticlesTest {
             {ModParticles.LEAF, 40, 59, 1f, 1f}, {ModParticles.SONAR, 22, 22, 0.5f, 0f},
             {ModParticles.EMOTE_LOVE, 36, 36, 1f, 0f}};
         for (Object[] k : kinds) {
-            // As the server sends them: count 0 gives one particle moving by the offsets.
-            level.sendParticles((SimpleParticleType) k[0], 0.5, 66, 0.5, 0, 0.02, 0.03, 0, 1);
+            // As the client level adds them: one particle moving by the given speeds.
+            mc.level.addParticle((SimpleParticleType) k[0], 0.5, 66, 0.5, 0.02, 0.03, 0);
             SingleQuadParticle p = mc.level.particles.get(mc.level.particles.size() - 1);
             String kind = BuiltInRegistries.PARTICLE_TYPE.getKey((SimpleParticleType) k[0]).toString();
             assertInstanceOf(PetParticles.PetParticle.class, p);

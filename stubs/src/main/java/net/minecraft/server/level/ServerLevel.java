@@ -56,11 +56,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
         record("particle " + BuiltInRegistries.PARTICLE_TYPE.getKey(particle.getType()) + " x" + count + " at " + at(x, y, z));
         ClientLevel c = Minecraft.getInstance().level;
         if (c != null && c.sees(this)) {
-            if (count == 0) c.addParticle(particle, x, y, z, dx * speed, dy * speed, dz * speed);
-            for (int i = 0; i < count; i++) c.addParticle(particle, x + c.random.nextGaussian() * dx, y + c.random.nextGaussian() * dy, z + c.random.nextGaussian() * dz, c.random.nextGaussian() * speed, c.random.nextGaussian() * speed, c.random.nextGaussian() * speed);
+            for (int i = 0; i < count; i++) c.addParticle(particle, x + spread(c, dx), y + spread(c, dy), z + spread(c, dz), spread(c, speed), spread(c, speed), spread(c, speed));
         }
         return count;
     }
+
+    private static double spread(ClientLevel c, double d) { return (c.random.nextDouble() * 2.0 - 1.0) * d; }
 
     // Entities are shared with the client, so particles they add for the client side reach its level.
     @Override public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {

@@ -8,7 +8,7 @@ public final class MobEffects {
             JUMP_BOOST = register("jump_boost"), REGENERATION = register("regeneration"), RESISTANCE = register("resistance"),
             FIRE_RESISTANCE = register("fire_resistance"), WATER_BREATHING = register("water_breathing"),
             NIGHT_VISION = register("night_vision"), WEAKNESS = register("weakness"), POISON = register("poison"),
-            GLOWING = register("glowing"), ABSORPTION = register("absorption"), LUCK = register("luck"), DOLPHINS_GRACE = register("dolphins_grace");
+            GLOWING = register("glowing"), LUCK = register("luck"), DOLPHINS_GRACE = register("dolphins_grace");
 
     private MobEffects() {}
 

@@ -36,6 +36,7 @@ import org.jspecify.annotations.Nullable;
 
 public abstract class Entity {
     private static int nextId;
+    protected static final double GRAVITY = 0.08;
     private static final DamageSources DAMAGE_SOURCES = new DamageSources();
     private final EntityType<?> type;
     private Level level;
@@ -73,6 +74,7 @@ public abstract class Entity {
     public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
     public RandomSource getRandom() { return random; }
+    public static void resetIds() { nextId = 0; }
 
     public double getX() { return x; }
     public double getY() { return y; }
@@ -113,7 +115,7 @@ public abstract class Entity {
     public double getRandomZ(double scale) { return z + (2.0 * random.nextDouble() - 1.0) * getBbWidth() * scale; }
 
     public Set<String> entityTags() { return tags; }
-    public boolean addTag(String tag) { return tags.size() < 1024 && tags.add(tag); }
+    public boolean addTag(String tag) { return tags.add(tag); }
     public Component getName() { return customName != null ? customName : type.getDescription(); }
     public boolean hasCustomName() { return customName != null; }
     public void setCustomName(@Nullable Component name) { customName = name; }
@@ -233,6 +235,13 @@ public abstract class Entity {
             if (deltaMovement.y < 0) setDeltaMovement(deltaMovement.x, 0.0, deltaMovement.z);
         } else if (d.y < 0) fallDistance -= d.y;
         onGround = ground;
+    }
+
+    // The stand-in's one physics step: move, friction on the ground, gravity.
+    protected void step() {
+        move(MoverType.SELF, deltaMovement);
+        double f = onGround ? 0.5 : 1.0;
+        setDeltaMovement(deltaMovement.x * f, noGravity ? deltaMovement.y : deltaMovement.y - GRAVITY, deltaMovement.z * f);
     }
 
     public void saveWithoutId(ValueOutput out) {

@@ -32,7 +32,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<Holder<MobEffect>, MobEffectInstance> effects = new LinkedHashMap<>();
     private float health;
     private boolean dead;
-    public int hurtTime, deathTime;
+    public int hurtTime;
     public float yBodyRot, yHeadRot;
     public float xxa, yya, zza;
     protected boolean jumping;
@@ -70,8 +70,6 @@ public abstract class LivingEntity extends Entity {
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (isInvulnerableTo(level, source) || isDeadOrDying()) return false;
         if (source.isFire() && hasEffect(MobEffects.FIRE_RESISTANCE)) return false;
-        double armor = getAttributeValue(Attributes.ARMOR);
-        amount *= 1.0F - (float) Math.min(20.0, Math.max(armor / 5.0, armor - amount / 2.0)) / 25.0F;
         if (source.getEntity() instanceof LivingEntity living) { setLastHurtByMob(living); living.setLastHurtMob(this); }
         hurtTime = 10;
         setHealth(health - amount);
@@ -91,7 +89,7 @@ public abstract class LivingEntity extends Entity {
     protected @Nullable SoundEvent getHurtSound(DamageSource source) { return null; }
     protected @Nullable SoundEvent getDeathSound() { return null; }
     protected float getSoundVolume() { return 1.0F; }
-    public float getVoicePitch() { return (random.nextFloat() - random.nextFloat()) * 0.2F + 1.0F; }
+    public float getVoicePitch() { return 1.0F; }
 
     public @Nullable LivingEntity getLastHurtByMob() { return lastHurtByMob; }
     public int getLastHurtByMobTimestamp() { return lastHurtByMobStamp; }
@@ -140,7 +138,7 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isSleeping() { return sleepingPos.isPresent(); }
     public Optional<BlockPos> getSleepingPos() { return sleepingPos; }
-    public void startSleeping(BlockPos pos) { sleepingPos = Optional.of(pos); setPos(pos.getX() + 0.5, pos.getY() + 0.6875, pos.getZ() + 0.5); }
+    public void startSleeping(BlockPos pos) { sleepingPos = Optional.of(pos); setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5); }
     public void stopSleeping() { sleepingPos = Optional.empty(); }
 
     public float getSpeed() { return speed; }
@@ -159,22 +157,20 @@ public abstract class LivingEntity extends Entity {
         aiStep();
         if (hurtTime > 0) hurtTime--;
         if (lastHurtByMob != null && (!lastHurtByMob.isAlive() || tickCount - lastHurtByMobTick > 100)) lastHurtByMob = null;
+        boolean second = tickCount % 20 == 0;
         effects.values().removeIf(e -> {
-            int k = e.getEffect() == MobEffects.REGENERATION ? 50 : e.getEffect() == MobEffects.POISON ? 25 : 0;
-            if (k > 0 && tickCount % Math.max(1, k >> e.getAmplifier()) == 0) {
-                if (k == 50) heal(1.0F);
-                else if (health > 1.0F && level() instanceof ServerLevel sl) hurtServer(sl, damageSources().magic(), 1.0F);
-            }
+            if (second && e.getEffect() == MobEffects.REGENERATION) heal(1.0F);
+            if (second && e.getEffect() == MobEffects.POISON && level() instanceof ServerLevel sl) hurtServer(sl, damageSources().magic(), 1.0F);
             return !e.tick();
         });
-        if (isDeadOrDying() && ++deathTime >= 20) remove(RemovalReason.KILLED);
+        if (isDeadOrDying()) remove(RemovalReason.KILLED);
     }
 
     public void aiStep() {
         if (isDeadOrDying()) { xxa = zza = 0; jumping = false; }
         else if (level() instanceof ServerLevel) serverAiStep();
         if (jumping) {
-            if (isInWater() || isInLava()) setDeltaMovement(getDeltaMovement().add(0.0, 0.04, 0.0));
+            if (isInWater() || isInLava()) setDeltaMovement(getDeltaMovement().add(0.0, 0.1, 0.0));
             else if (onGround()) jumpFromGround();
         }
         travel(new Vec3(xxa, yya, zza));
@@ -182,42 +178,27 @@ public abstract class LivingEntity extends Entity {
 
     protected void serverAiStep() {}
 
-    protected void jumpFromGround() { setDeltaMovement(getDeltaMovement().x, 0.42, getDeltaMovement().z); }
+    protected void jumpFromGround() { setDeltaMovement(getDeltaMovement().x, 0.5, getDeltaMovement().z); }
 
     public void travel(Vec3 input) {
-        if (isInWater() || isInLava()) travelInFluid(input);
-        else {
-            Vec3 v = getDeltaMovement();
-            if (onGround() && input.lengthSqr() > 1.0E-7) {
-                double s = Math.sin(Math.toRadians(getYRot())), c = Math.cos(Math.toRadians(getYRot()));
-                v = new Vec3(input.x * c - input.z * s, v.y, input.z * c + input.x * s);
-                yBodyRot = getYRot();
-            } else {
-                double f = onGround() ? 0.546 : 0.91;
-                v = new Vec3(v.x * f, v.y, v.z * f);
-            }
-            setDeltaMovement(v);
-            move(MoverType.SELF, v);
-            if (!isNoGravity()) setDeltaMovement(getDeltaMovement().x, (getDeltaMovement().y - 0.08) * 0.98, getDeltaMovement().z);
+        if (isInWater() || isInLava()) { travelInFluid(input); return; }
+        if (onGround() && input.lengthSqr() > 1.0E-7) {
+            double s = Math.sin(Math.toRadians(getYRot())), c = Math.cos(Math.toRadians(getYRot()));
+            setDeltaMovement(input.x * c - input.z * s, getDeltaMovement().y, input.z * c + input.x * s);
+            yBodyRot = getYRot();
         }
+        step();
     }
 
-    protected void travelInFluid(Vec3 input) {
-        if (isInWater()) {
-            travelInWater(input, 0.08, getDeltaMovement().y <= 0.0, getY());
-        } else {
-            moveRelative(0.02F, input);
-            move(MoverType.SELF, getDeltaMovement());
-            setDeltaMovement(getDeltaMovement().scale(0.5));
-            if (!isNoGravity()) setDeltaMovement(getDeltaMovement().add(0.0, -0.02, 0.0));
-        }
-    }
+    protected void travelInFluid(Vec3 input) { if (isInWater()) travelInWater(input, GRAVITY, getDeltaMovement().y <= 0.0, getY()); else swim(input, GRAVITY); }
+    protected void travelInWater(Vec3 input, double baseGravity, boolean isFalling, double oldY) { swim(input, baseGravity); }
 
-    protected void travelInWater(Vec3 input, double baseGravity, boolean isFalling, double oldY) {
-        moveRelative(0.02F, input);
+    // In a fluid: a slow push from the input, half the speed lost each tick and a quarter of the gravity.
+    private void swim(Vec3 input, double gravity) {
+        moveRelative(0.05F, input);
         move(MoverType.SELF, getDeltaMovement());
-        Vec3 v = getDeltaMovement().multiply(0.8, 0.8, 0.8);
-        setDeltaMovement(isNoGravity() ? v : v.add(0.0, -baseGravity / 16.0, 0.0));
+        Vec3 v = getDeltaMovement().scale(0.5);
+        setDeltaMovement(isNoGravity() ? v : v.add(0.0, -gravity / 4.0, 0.0));
     }
 
     @Override protected void addAdditionalSaveData(ValueOutput out) { out.putFloat("Health", health); }

@@ -28,7 +28,6 @@ public abstract class Mob extends LivingEntity {
     private final Sensing sensing;
     private @Nullable LivingEntity target;
     private boolean persistenceRequired;
-    private int ambientSoundTime;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -49,9 +48,8 @@ public abstract class Mob extends LivingEntity {
     public MoveControl<?> getMoveControl() { return moveControl; }
     public LookControl getLookControl() { return lookControl; }
     public Sensing getSensing() { return sensing; }
-    public int getMaxHeadXRot() { return 40; }
-    public int getMaxHeadYRot() { return 75; }
-    public int getHeadRotSpeed() { return 10; }
+    public int getMaxHeadXRot() { return 90; }
+    public int getHeadRotSpeed() { return 30; }
     public @Nullable LivingEntity getTarget() { return target; }
     public void setTarget(@Nullable LivingEntity target) { this.target = target; }
     public boolean canAttack(LivingEntity target) { return target != this && target.isAlive() && !target.isSpectator(); }
@@ -73,17 +71,7 @@ public abstract class Mob extends LivingEntity {
     }
 
     protected @Nullable SoundEvent getAmbientSound() { return null; }
-    public int getAmbientSoundInterval() { return 80; }
-
-    @Override
-    public void baseTick() {
-        super.baseTick();
-        if (isAlive() && random.nextInt(1000) < ambientSoundTime++) {
-            ambientSoundTime = -getAmbientSoundInterval();
-            SoundEvent sound = getAmbientSound();
-            if (sound != null) playSound(sound, getSoundVolume(), getVoicePitch());
-        }
-    }
+    public int getAmbientSoundInterval() { return 0; }
 
     @Override
     protected void serverAiStep() {

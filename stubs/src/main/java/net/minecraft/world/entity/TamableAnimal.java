@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -44,18 +45,16 @@ public abstract class TamableAnimal extends Animal {
 
     public boolean unableToMoveToOwner() { return isOrderedToSit() || isPassenger() || isLeashed(); }
 
-    public boolean shouldTryTeleportToOwner() { LivingEntity o = getOwner(); return o != null && distanceToSqr(o) >= 144.0; }
+    // Far means beyond the 12 blocks the mod's own talents count as near the owner.
+    public boolean shouldTryTeleportToOwner() { LivingEntity o = getOwner(); return o != null && distanceToSqr(o) > 144.0; }
 
     protected boolean canFlyToOwner() { return false; }
 
     public void tryToTeleportToOwner() {
         LivingEntity o = getOwner();
         if (o == null) return;
-        BlockPos c = o.blockPosition();
-        for (int i = 0; i < 10; i++) {
-            int dx = random.nextInt(7) - 3, dy = random.nextInt(3) - 1, dz = random.nextInt(7) - 3;
-            if (Math.abs(dx) < 2 && Math.abs(dz) < 2) continue;
-            BlockPos p = c.offset(dx, dy, dz);
+        for (Direction side : Direction.Plane.HORIZONTAL) {
+            BlockPos p = o.blockPosition().relative(side, 2);
             boolean floor = level().getBlockState(p.below()).isSolid() || canFlyToOwner();
             if (floor && level().getBlockState(p).isAir() && level().getBlockState(p.above()).isAir()) {
                 snapTo(p.getX() + 0.5, p.getY(), p.getZ() + 0.5, getYRot(), getXRot());

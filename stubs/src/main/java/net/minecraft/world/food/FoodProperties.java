@@ -1,4 +1,4 @@
 // Stands in for Minecraft's FoodProperties.
 package net.minecraft.world.food;
 
-public record FoodProperties(int nutrition, float saturation, boolean canAlwaysEat) {}
+public record FoodProperties(int nutrition) {}

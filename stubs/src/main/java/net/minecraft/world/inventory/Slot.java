@@ -18,6 +18,5 @@ public class Slot {
     public void setByPlayer(ItemStack stack) { set(stack); }
     public void setChanged() { container.setChanged(); }
     public boolean mayPlace(ItemStack stack) { return container.canPlaceItem(slot, stack); }
-    public int getMaxStackSize() { return container.getMaxStackSize(); }
-    public int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
+    public int getMaxStackSize(ItemStack stack) { return stack.getMaxStackSize(); }
 }

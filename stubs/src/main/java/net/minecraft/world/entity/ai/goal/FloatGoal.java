@@ -14,5 +14,5 @@ public class FloatGoal extends Goal {
     }
 
     @Override public boolean canUse() { return mob.isInWater() || mob.isInLava(); }
-    @Override public void tick() { if (mob.getRandom().nextFloat() < 0.8F) mob.setJumping(true); }
+    @Override public void tick() { mob.setJumping(true); }
 }

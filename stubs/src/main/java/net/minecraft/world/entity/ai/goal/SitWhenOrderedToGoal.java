@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
 
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
 
 public class SitWhenOrderedToGoal extends Goal {
@@ -14,15 +13,7 @@ public class SitWhenOrderedToGoal extends Goal {
         setFlags(EnumSet.of(Flag.JUMP, Flag.MOVE));
     }
 
-    @Override
-    public boolean canUse() {
-        if (!mob.isTame() || mob.isInWater() || !mob.onGround()) return false;
-        LivingEntity owner = mob.getOwner();
-        if (owner != null && mob.distanceToSqr(owner) < 144.0 && owner.getLastHurtByMob() != null) return false;
-        return mob.isOrderedToSit();
-    }
-
-    @Override public boolean canContinueToUse() { return mob.isOrderedToSit(); }
+    @Override public boolean canUse() { return mob.isTame() && mob.isOrderedToSit(); }
     @Override public void start() { mob.getNavigation().stop(); mob.setInSittingPose(true); }
     @Override public void stop() { mob.setInSittingPose(false); }
 }

@@ -3,10 +3,8 @@ package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.util.DefaultRandomPos;
-import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.Vec3;
 import org.jspecify.annotations.Nullable;
 
@@ -21,13 +19,12 @@ public class WaterAvoidingRandomStrollGoal extends Goal {
         setFlags(EnumSet.of(Flag.MOVE));
     }
 
-    @Override public boolean canUse() { return mob.getRandom().nextInt(120) == 0 && (wanted = getPosition()) != null; }
+    @Override public boolean canUse() { return mob.getRandom().nextInt(100) == 0 && (wanted = getPosition()) != null; }
     @Override public boolean canContinueToUse() { return !mob.getNavigation().isDone(); }
     @Override public void start() { mob.getNavigation().moveTo(wanted.x, wanted.y, wanted.z, speedModifier); }
     @Override public void stop() { mob.getNavigation().stop(); }
 
     protected @Nullable Vec3 getPosition() {
-        Vec3 pos = DefaultRandomPos.getPos(mob, 10, 7);
-        return pos == null || mob.isInWater() || !mob.level().getBlockState(BlockPos.containing(pos)).getFluidState().is(Fluids.WATER) ? pos : null;
+        return DefaultRandomPos.getPos(mob, 8, 4);
     }
 }
