@@ -3,6 +3,7 @@ package net.cytera.tamagotchi.block;
 import static net.cytera.tamagotchi.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import net.cytera.tamagotchi.pet.PetAction;
 import net.cytera.tamagotchi.pet.PetSpecies;
 import net.cytera.tamagotchi.pet.TamaPet;
 import net.cytera.tamagotchi.registry.ModBlocks;
@@ -17,6 +18,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
@@ -70,6 +72,25 @@ class FurnitureTest {
         tick(1);
         Minecraft.getInstance().submitBlockEntity(be, 0, new SubmitNodeCollector());
         assertEquals(speed * 0.96f, be.speed, 1e-4, "coasts down once the pet leaves");
+    }
+
+    @Test
+    void boredPetsBounceAndScratch() {
+        TamaPet pet = tamed(PetSpecies.VOID_KITTEN, 0.5, 0.5);
+        BlockPos cap = new BlockPos(4, 64, 4), post = new BlockPos(-4, 64, 4);
+        assertEquals(InteractionResult.SUCCESS, useOn(cap.below(), new ItemStack(ModBlocks.BOUNCY_MUSHROOM)));
+        pet.needs().fun = 40;
+        assertTrue(until(() -> pet.currentAction() == PetAction.BOUNCE, 400), "bounces on the mushroom");
+        assertTrue(level.getBlockState(cap).getValue(BouncyMushroomBlock.SQUISHED) && pet.needs().fun > 40);
+        assertTrue(pet.position().subtract(Vec3.atBottomCenterOf(cap)).horizontalDistance() < 0.5 && pet.getY() > 64.65, "up from the cap: " + pet.position());
+        level.setBlock(cap, Blocks.AIR.defaultBlockState(), 3);
+        tick(120);
+        useOn(post.below(), new ItemStack(ModBlocks.SCRATCHING_POST));
+        pet.needs().fun = 40;
+        level.events.clear();
+        assertTrue(until(() -> pet.currentAction() == PetAction.SCRATCH, 600), "scratches the post");
+        assertTrue(logged("sound minecraft:block.wool.hit") && pet.needs().fun > 48);
+        assertTrue(pet.position().distanceTo(Vec3.atBottomCenterOf(post)) < 2.5, "beside the post: " + pet.position());
     }
 
     @Test

@@ -9,6 +9,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.projectile.FireworkRocketEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -262,5 +264,55 @@ class PetAiTest {
         event(GameEvent.LIGHTNING_STRIKE, pet.blockPosition().offset(11, 0, 0));
         tick(1);
         assertTrue(!pet.isSleeping() && pet.hasFlag(TamaPet.F_SCARED));
+    }
+
+    @Test
+    void warmsBegsSniffsPlaysLooksUpAndShakesOffWater() {
+        TamaPet mimic = tamed(PetSpecies.MIMIC, 2.5, 2.5);
+        level.setBlock(mimic.blockPosition(), Blocks.WATER.defaultBlockState(), 3);
+        tick(2);
+        level.setBlock(mimic.blockPosition(), Blocks.AIR.defaultBlockState(), 3);
+        assertTrue(until(() -> mimic.currentAction() == PetAction.SHAKE, 2), "shakes off once out of the water");
+        mimic.discard();
+        TamaPet pet = tamed(PetSpecies.VOID_KITTEN, 2.5, 2.5);
+
+        BlockPos fire = new BlockPos(6, 64, 5);
+        level.setBlock(fire, Blocks.CAMPFIRE.defaultBlockState(), 3);
+        TamaPet penguin = spawn(PetSpecies.FROST_PENGUIN, 5.5, 3.5);
+        tick(200);
+        assertFalse(pet.hasFlag(TamaPet.F_WARMING), "rested, by day");
+        pet.needs().energy = penguin.needs().energy = 50;
+        assertTrue(until(() -> pet.hasFlag(TamaPet.F_WARMING), 600), "warms at the campfire");
+        assertTrue(pet.position().distanceTo(Vec3.atCenterOf(fire)) <= 2);
+        assertFalse(until(() -> penguin.hasFlag(TamaPet.F_WARMING), 300), "not the frost penguin");
+        level.setRaining(true);
+        tick(1);
+        assertFalse(pet.hasFlag(TamaPet.F_WARMING), "rain ends it");
+        level.setRaining(false);
+        penguin.discard();
+        level.setBlock(fire, Blocks.AIR.defaultBlockState(), 3);
+
+        BlockPos cake = new BlockPos(-4, 64, 5);
+        level.setBlock(cake, Blocks.CAKE.defaultBlockState(), 3);
+        assertTrue(until(() -> pet.hasFlag(TamaPet.F_BEGGING) && pet.position().distanceTo(Vec3.atCenterOf(cake)) <= 2, 800), "begs at the cake");
+        level.setBlock(cake, Blocks.POPPY.defaultBlockState(), 3);
+        level.events.clear();
+        assertTrue(until(() -> pet.currentAction() == PetAction.SNIFF, 1200), "sniffs the flower");
+        assertTrue(logged("particle minecraft:happy_villager") && pet.position().distanceTo(Vec3.atCenterOf(cake)) <= 2);
+        level.setBlock(cake, Blocks.AIR.defaultBlockState(), 3);
+
+        assertTrue(until(() -> {
+            if (level.getEntitiesOfClass(FireworkRocketEntity.class, pet.getBoundingBox().inflate(24)).isEmpty()) {
+                FireworkRocketEntity rocket = new FireworkRocketEntity(EntityTypes.FIREWORK_ROCKET, level);
+                rocket.setPos(pet.getX() + 10, 64, pet.getZ());
+                level.addFreshEntity(rocket);
+            }
+            return pet.currentAction() == PetAction.LOOK_UP;
+        }, 400), "looks up at fireworks");
+
+        TamaPet buddy = tamed(PetSpecies.EMBER_PUP, pet.getX() - 6, pet.getZ());
+        float fun = buddy.needs().fun;
+        assertTrue(until(() -> pet.currentAction() == PetAction.POUNCE || pet.currentAction() == PetAction.PLAY, 1500), "plays with a buddy");
+        assertTrue(pet.distanceTo(buddy) < 2.2 && buddy.needs().fun > fun);
     }
 }
