@@ -47,7 +47,7 @@ public final class TestWorld {
     }
 
     public static InteractionResult use(TamaPet pet, ItemStack stack) { return use(steve, pet, stack); }
-    public static void tick(int n) { for (int i = 0; i < n; i++) level.getServer().tickServer(); }
+    public static void tick(int n) { for (int i = 0; i < n; i++) Launch.tick(level); }
 
     public static boolean until(BooleanSupplier done, int max) {
         for (int i = 0; i < max && !done.getAsBoolean(); i++) tick(1);

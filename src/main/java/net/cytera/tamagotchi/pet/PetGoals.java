@@ -400,10 +400,10 @@ public final class PetGoals {
                 return;
             }
             pet.setTarget(null);
-            if (pet.distanceToSqr(owner) > 6.0) {
-                // Aims 1.5 blocks behind the owner's facing, so the owner stands between the pet
-                // and what the owner is looking at.
-                Vec3 behind = owner.position().subtract(owner.getLookAngle().scale(1.5));
+            // Aims 1.5 blocks behind the owner's facing, so the owner stands between the pet
+            // and what the owner is looking at.
+            Vec3 behind = owner.position().subtract(owner.getLookAngle().scale(1.5));
+            if (pet.position().subtract(behind).horizontalDistanceSqr() > 1.0) {
                 pet.getNavigation().moveTo(behind.x, behind.y, behind.z, 1.35);
             } else {
                 pet.getNavigation().stop();
@@ -1220,7 +1220,7 @@ public final class PetGoals {
             return false;
         }
 
-        /** Gives a full body shake once the pet is back out of water and rain. */
+        /** Gives a full body shake once the pet is back out of water and rain, and on the ground. */
         private void shakeOffWater() {
             boolean wet = pet.isInWaterOrRain();
             // Bit 256 is the washing flag, so a pet leaving a bath does not shake twice, since
@@ -1232,7 +1232,8 @@ public final class PetGoals {
                 ((ServerLevel) pet.level()).sendParticles(ParticleTypes.SPLASH,
                         pet.getX(), pet.getY() + 0.5, pet.getZ(), 16, 0.3, 0.2, 0.3, 0.1);
             }
-            wasWet = wet;
+            // A pet that left the water in mid-air stays wet until it lands and shakes there.
+            wasWet = wet || wasWet && !pet.onGround();
         }
 
         @Override

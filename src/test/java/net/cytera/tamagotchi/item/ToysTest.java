@@ -116,7 +116,8 @@ class ToysTest {
         float a = awake.needs().fun, b = asleep.needs().fun, c = theirs.needs().fun;
         hold(new ItemStack(ModItems.FEATHER_WAND));
         use();
-        assertEquals(a + 5, awake.needs().fun, 0.01);
+        use();
+        assertEquals(a + 5, awake.needs().fun, 0.01, "the second shake falls in the cooldown");
         assertTrue(awake.currentAction() == PetAction.POUNCE || awake.currentAction() == PetAction.PLAY);
         assertEquals(b, asleep.needs().fun);
         assertEquals(c, theirs.needs().fun);

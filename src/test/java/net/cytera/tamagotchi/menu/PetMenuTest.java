@@ -74,14 +74,15 @@ class PetMenuTest {
         Button wander = screen.children().stream().filter(b -> b.getMessage().getString().equals("Wander")).findFirst().orElseThrow();
         screen.mouseClicked(new MouseButtonEvent(wander.x + 1, wander.y + 1, 0), false);
         assertEquals(TamaPet.Mode.WANDER, pet.mode());
-        for (int i = 0; i < 10; i++) { tick(1); MC.tick(); }
+        tick(10);
         assertEquals(List.of(true, true, false), screen.children().stream().map(b -> b.active).toList());
 
         // The 302x224 screen sits at 9,8 in the 320x240 window; the mouse rests on the second need bar (fun).
         List<String> lcd = drawn(screen, 9 + 7, 8 + 6 + 70 + 12 + 1);
         String mood = Component.translatable("gui.tamagotchi.mood." + pet.syncedMood().name().toLowerCase()).getString();
         assertTrue(lcd.containsAll(List.of("text " + pet.getName().getString(), "text " + mood, "text x3", "text Backpack",
-                "text Talent", "text Treasure Belly", "tooltip Fun: " + pet.syncedNeed(PetNeeds.Need.FUN))), lcd.toString());
+                "text Talent", "text Treasure Belly", "tooltip Fun: " + pet.syncedNeed(PetNeeds.Need.FUN),
+                "item " + pet.inventory().getItem(0))), lcd.toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.projectile.throwableitemprojectile.Snowball;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -50,11 +51,13 @@ class CombatTest {
         assertSame(foe, pet.getTarget(), "strikes back when hit");
         assertTrue(fighting(pet));
         TamaPet wild = spawn(PetSpecies.HEX_TOAD, 0.5, 4.5), wildPup = spawn(PetSpecies.EMBER_PUP, 0.5, -4.5);
+        Vec3 hitFrom = foe.position();
         wild.hurtServer(level, wild.damageSources().mobAttack(foe), 1);
         wildPup.hurtServer(level, wildPup.damageSources().mobAttack(foe), 1);
         tick(1);
-        assertNull(wild.getTarget(), "a gentle wild pet flees");
+        assertNull(wild.getTarget());
         assertTrue(wildPup.getTarget() == foe && fighting(wildPup), "a dangerous one fights");
+        assertTrue(until(() -> wild.position().distanceTo(hitFrom) > 11, 40), "a gentle wild pet flees: " + wild.position());
 
         pet.needs().hunger = pet.needs().fun = pet.needs().energy = pet.needs().hygiene = 5;
         pet.setTarget(foe);

@@ -7,6 +7,7 @@ import net.cytera.tamagotchi.registry.ModBlocks;
 import net.cytera.tamagotchi.registry.ModItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityTypes;
@@ -99,11 +100,12 @@ class PetAiTest {
 
     @Test
     void retreatsBehindOwnerAndEatsFromStorage() {
-        TamaPet pet = tamed(PetSpecies.MIMIC, -6.5, 0.5);
+        TamaPet pet = tamed(PetSpecies.MIMIC, -6.5, 0.5), pup = tamed(PetSpecies.EMBER_PUP, 4.5, 0.5);
         pet.inventory().setItem(0, new ItemStack(Items.STONE));
         pet.inventory().setItem(1, new ItemStack(ModItems.PET_KIBBLE));
         steve.setYRot(-90);
         pet.setHealth(6);
+        pup.setHealth(0.2f * pup.getMaxHealth());
         pet.setTarget(spawn(PetSpecies.PEBBLE_GOLEM, 8.5, 0.5));
         tick(1);
         assertTrue(pet.hasFlag(TamaPet.F_SCARED) && pet.getTarget() == null);
@@ -112,6 +114,18 @@ class PetAiTest {
         assertEquals(1, pet.inventory().getItem(0).getCount());
         tick(60);
         assertTrue(pet.getX() < steve.getX() && pet.distanceTo(steve) < 3, "stays behind the owner: " + pet.position());
+        assertTrue(pup.getX() < steve.getX() - 0.5 && pup.distanceTo(steve) < 3, "comes round from the front: " + pup.position());
+    }
+
+    @Test
+    void wildPetWalksToThePlayerHoldingAHeart() {
+        TamaPet pet = spawn(PetSpecies.VOID_KITTEN, 7.5, 0.5);
+        ServerPlayer alex = new ServerPlayer(level, "Alex");
+        alex.setPos(12.5, 64, 0.5);
+        level.addFreshEntity(alex);
+        alex.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.COOKIE));
+        steve.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.TAMAGOTCHI_HEART));
+        assertTrue(until(() -> pet.distanceTo(steve) < 3, 100), "follows the heart, not the nearer cookie: " + pet.position());
     }
 
     @Test
@@ -268,12 +282,20 @@ class PetAiTest {
 
     @Test
     void warmsBegsSniffsPlaysLooksUpAndShakesOffWater() {
-        TamaPet mimic = tamed(PetSpecies.MIMIC, 2.5, 2.5);
+        TamaPet mimic = tamed(PetSpecies.MIMIC, 2.5, 2.5), golem = tamed(PetSpecies.PEBBLE_GOLEM, -1.5, 2.5);
         level.setBlock(mimic.blockPosition(), Blocks.WATER.defaultBlockState(), 3);
+        level.setBlock(golem.blockPosition(), Blocks.WATER.defaultBlockState(), 3);
         tick(2);
         level.setBlock(mimic.blockPosition(), Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(golem.blockPosition(), Blocks.AIR.defaultBlockState(), 3);
+        golem.setPos(golem.getX(), 65.5, golem.getZ());
+        level.events.clear();
         assertTrue(until(() -> mimic.currentAction() == PetAction.SHAKE, 2), "shakes off once out of the water");
+        assertTrue(until(() -> golem.currentAction() == PetAction.SHAKE, 40), "left the water in the air: shakes once it lands");
+        tick(40);
+        assertEquals(2, level.events.stream().filter(e -> e.startsWith("sound tamagotchi:pet.shake")).count(), "once each");
         mimic.discard();
+        golem.discard();
         TamaPet pet = tamed(PetSpecies.VOID_KITTEN, 2.5, 2.5);
 
         BlockPos fire = new BlockPos(6, 64, 5);

@@ -68,12 +68,18 @@ public final class Launch {
         return player;
     }
 
+    // One game tick as a game with its own server runs it: the server's tick, then the client's.
+    public static void tick(ServerLevel level) {
+        level.getServer().tickServer();
+        Minecraft.getInstance().tick();
+    }
+
     public static void main(String[] args) {
         int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 100;
         boot();
         ServerPlayer player = flatWorld();
         ServerLevel level = (ServerLevel) player.level();
-        for (int i = 0; i < ticks; i++) level.getServer().tickServer();
+        for (int i = 0; i < ticks; i++) tick(level);
         System.out.println("Ticked " + ticks + " ticks; game time " + level.getGameTime());
         level.events.forEach(System.out::println);
     }

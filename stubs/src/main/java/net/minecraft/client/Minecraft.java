@@ -4,12 +4,14 @@ package net.minecraft.client;
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import net.fabricmc.fabric.api.client.rendering.v1.BlockEntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
@@ -24,6 +26,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -48,9 +51,24 @@ public class Minecraft {
     public SoundManager getSoundManager() { return soundManager; }
     public ResourceManager getResourceManager() { return resourceManager; }
 
+    // One client tick: each entity's client-side tick (players are the server's own here), the open menu synced, the screen,
+    // the particles.
     public void tick() {
+        if (level != null) List.copyOf(level.getAllEntities()).stream().filter(e -> !(e instanceof Player)).forEach(e -> e.tickOnClient(level));
+        syncMenu();
         if (gui.screen != null) gui.screen.tick();
         if (level != null) level.tickParticles();
+    }
+
+    // The host's container sync: the open screen's client menu takes each slot's contents from the server's menu.
+    public void syncMenu() {
+        if (!(gui.screen instanceof AbstractContainerScreen<?> screen) || player == null || player.containerMenu == null
+                || player.containerMenu.containerId != screen.getMenu().containerId) return;
+        List<Slot> from = player.containerMenu.slots, to = screen.getMenu().slots;
+        for (int i = 0; i < Math.min(from.size(), to.size()); i++) {
+            ItemStack have = from.get(i).getItem(), shown = to.get(i).getItem();
+            if (shown.getCount() != have.getCount() || !ItemStack.isSameItemSameComponents(shown, have)) to.get(i).set(have.copy());
+        }
     }
 
     public final class Gui {
@@ -69,9 +87,11 @@ public class Minecraft {
             }
         }
 
-        // The item's use runs on the client, in its level with a client copy of the player, then on the server.
+        // An item on cooldown is refused. Otherwise its use runs on the client, in its level with a client copy of the
+        // player, then on the server.
         public InteractionResult useItem(Player user, InteractionHand hand) {
             ItemStack stack = user.getItemInHand(hand);
+            if (user.getCooldowns().isOnCooldown(stack)) return InteractionResult.PASS;
             if (level != null) {
                 Player local = new Player(level, user.getName().getString());
                 local.setPos(user.getX(), user.getY(), user.getZ());

@@ -68,6 +68,17 @@ class PetRenderTest {
     }
 
     @Test
+    void theClientTickBlinksAndAddsAmbientParticles() {
+        TamaPet dragon = tamed(PetSpecies.JUNGLE_DRAGON), kitten = spawn(PetSpecies.VOID_KITTEN, -2.5, 0.5);
+        assertTrue(until(() -> face(dragon).equals("blink"), 300), "blinks");
+        dragon.needs().energy = 10;
+        assertTrue(until(() -> dragon.isSleeping() && MC.level.particles.stream().anyMatch(p -> p.sprite.getPath().contains("zzz")), 300), "snores Zzz");
+        assertTrue(MC.level.events.stream().anyMatch(e -> e.startsWith("particle minecraft:portal")), "the void kitten's portal");
+        dragon.discard();
+        kitten.discard();
+    }
+
+    @Test
     void expressionFollowsItsPriority() {
         TamaPet pet = spawn(PetSpecies.EMBER_PUP);
         pet.tame(steve);

@@ -8,6 +8,7 @@ import net.fabricmc.fabric.api.client.particle.v1.ParticleProviderRegistry;
 import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.particle.SingleQuadParticle;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -42,6 +43,8 @@ public class ClientLevel extends Level {
         ParticleProvider<ParticleOptions> provider = (ParticleProvider<ParticleOptions>) ParticleProviderRegistry.getInstance().providers.get(options.getType());
         SingleQuadParticle p = provider == null ? null : provider.createParticle(options, this, x, y, z, dx, dy, dz, random);
         if (p != null) particles.add(p);
+        // A particle with no provider here (a vanilla one) is recorded as a line, as the server level records its particles.
+        if (provider == null) record("particle " + BuiltInRegistries.PARTICLE_TYPE.getKey(options.getType()) + " at " + at(x, y, z));
     }
 
     public void tickParticles() {

@@ -32,6 +32,7 @@ public class ServerPlayer extends Player {
             RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf();
             encode(type.getPacketCodec(), buf, ext.getScreenOpeningData(this));
             MenuScreens.create(type, type.create(containerCounter, getInventory(), buf), getInventory(), provider.getDisplayName());
+            Minecraft.getInstance().syncMenu();
         }
         return OptionalInt.of(containerCounter);
     }

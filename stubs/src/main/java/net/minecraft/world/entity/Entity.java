@@ -42,7 +42,8 @@ public abstract class Entity {
     private Level level;
     private int id = ++nextId;
     private UUID uuid;
-    protected final RandomSource random;
+    protected RandomSource random;
+    private final RandomSource clientRandom;
     public int tickCount;
     protected final SynchedEntityData entityData;
     private double x, y, z;
@@ -60,6 +61,7 @@ public abstract class Entity {
         this.type = type;
         this.level = level;
         this.random = RandomSource.create(id * 0x9E3779B97F4A7C15L);
+        this.clientRandom = RandomSource.create(~id * 0x9E3779B97F4A7C15L);
         this.uuid = new UUID(0x7A6D000000004000L | (long) id << 16, 0x8000000000000000L | id);
         SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
         defineSynchedData(builder);
@@ -187,7 +189,17 @@ public abstract class Entity {
         return top;
     }
 
-    public void tick() { baseTick(); }
+    // The server's steps (physics, AI, tickCount) run only on the server; on the client, tick() runs what subclasses add there.
+    public void tick() { if (!level.isClientSide()) baseTick(); }
+
+    // The client's tick of this entity: the same object, seen from the client level and with the client's own random.
+    public void tickOnClient(Level client) {
+        Level server = level;
+        RandomSource serverRandom = random;
+        level = client;
+        random = clientRandom;
+        try { tick(); } finally { level = server; random = serverRandom; }
+    }
 
     public void baseTick() {
         tickCount++;

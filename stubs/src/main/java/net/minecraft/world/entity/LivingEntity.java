@@ -153,6 +153,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
+        if (level().isClientSide()) return;
         updatingUsingItem();
         aiStep();
         if (hurtTime > 0) hurtTime--;

@@ -33,6 +33,7 @@ public class ItemEntity extends Entity {
 
     @Override
     public void tick() {
+        if (level().isClientSide()) return;
         if (item.isEmpty()) { discard(); return; }
         super.tick();
         if (pickupDelay > 0) pickupDelay--;

@@ -12,6 +12,7 @@ public class FireworkRocketEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
+        if (level().isClientSide()) return;
         setDeltaMovement(getDeltaMovement().add(0.0, 0.04, 0.0));
         move(MoverType.SELF, getDeltaMovement());
         if (tickCount > 30) { level().broadcastEntityEvent(this, (byte) 17); discard(); }

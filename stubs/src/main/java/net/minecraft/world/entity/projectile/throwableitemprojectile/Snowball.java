@@ -19,6 +19,7 @@ public class Snowball extends Entity {
     @Override
     public void tick() {
         super.tick();
+        if (level().isClientSide()) return;
         step();
         if (onGround() || horizontalCollision) { level().broadcastEntityEvent(this, (byte) 3); discard(); }
     }
