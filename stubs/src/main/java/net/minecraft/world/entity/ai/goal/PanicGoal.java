@@ -11,8 +11,8 @@ import org.jspecify.annotations.Nullable;
 
 // While the mob burns or remembers who hurt it (LivingEntity forgets after 100 ticks), runs to a spot away from the attacker.
 public class PanicGoal extends Goal {
-    protected final PathfinderMob mob;
-    protected final double speedModifier;
+    private final PathfinderMob mob;
+    private final double speedModifier;
     private @Nullable Vec3 wanted;
 
     public PanicGoal(PathfinderMob mob, double speedModifier) {

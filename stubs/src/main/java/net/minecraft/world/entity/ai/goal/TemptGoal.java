@@ -11,10 +11,10 @@ import org.jspecify.annotations.Nullable;
 
 // Walks toward the nearest player within 10 blocks who holds a tempting item, and stops 2.5 blocks from him.
 public class TemptGoal extends Goal {
-    protected final PathfinderMob mob;
+    private final PathfinderMob mob;
     private final double speedModifier;
     private final Predicate<ItemStack> items;
-    protected @Nullable Player player;
+    private @Nullable Player player;
 
     public TemptGoal(PathfinderMob mob, double speedModifier, Predicate<ItemStack> items, boolean canScare) {
         this.mob = mob;
