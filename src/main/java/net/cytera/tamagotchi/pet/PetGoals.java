@@ -349,8 +349,10 @@ public final class PetGoals {
                     && (pet.distanceToSqr(owner) > 100 || n.energy > 40f)) {
                 return false;
             }
-            // Keep sleeping until fully rested, or through the night unless following.
-            return n.energy < 100f || (night && pet.mode() != TamaPet.Mode.FOLLOW);
+            // Keep sleeping until fully rested, through the night unless following, or while the
+            // owner sleeps nearby.
+            return n.energy < 100f || (night && pet.mode() != TamaPet.Mode.FOLLOW)
+                    || (owner != null && owner.isSleeping() && pet.distanceToSqr(owner) < 400);
         }
 
         @Override
@@ -483,6 +485,13 @@ public final class PetGoals {
             fed = false;
             pet.wakeUp();
             pet.setTarget(null);
+        }
+
+        @Override
+        public void stop() {
+            // The apple shown in the mouth is only a look; one not handed over must not stay
+            // carried, or the fetch goal would deliver it.
+            pet.setCarried(ItemStack.EMPTY);
         }
 
         @Override

@@ -8,7 +8,7 @@ import net.minecraft.world.entity.ai.control.MoveControl;
  * Buoyancy for the water companions: in fluid they rise gently and swim towards
  * their target, elsewhere they behave as on land.
  */
-public class PetSwimMoveControl extends MoveControl<TamaPet> {
+public class PetSwimMoveControl extends MoveControl {
 
     public PetSwimMoveControl(TamaPet pet) {
         super(pet);

@@ -270,6 +270,7 @@ public class TamaPet extends TamableAnimal {
         needs.save(output);
         output.putBoolean("Backpack", hasBackpack());
         output.putBoolean("Wander", hasFlag(F_WANDER));
+        output.putBoolean("Flying", isFlying());
         // Snacks is written only while an old count is still pending migration; once aiStep moves
         // it into the inventory the key disappears from saves.
         if (legacySnacks > 0) output.putInt("Snacks", legacySnacks);
@@ -288,6 +289,8 @@ public class TamaPet extends TamableAnimal {
         // Flags are restored through setFlag so the synced state matches the save immediately.
         setFlag(F_BACKPACK, input.getBooleanOr("Backpack", false));
         setFlag(F_WANDER, input.getBooleanOr("Wander", false));
+        // The entity save restores no-gravity; the flag comes back with it so the flight can land.
+        setFlag(F_FLYING, input.getBooleanOr("Flying", false));
         legacySnacks = input.getIntOr("Snacks", 0);
         home = input.read("Home", BlockPos.CODEC).orElse(null);
         NonNullList<ItemStack> items = NonNullList.withSize(inventory.getContainerSize(), ItemStack.EMPTY);
@@ -369,10 +372,9 @@ public class TamaPet extends TamableAnimal {
         }
         for (int i = 0; i < slots && !stack.isEmpty(); i++) {
             if (inventory.getItem(i).isEmpty()) {
-                // A copy is placed and the caller's stack is zeroed, so the returned leftover is
-                // empty once a slot was found.
-                inventory.setItem(i, stack.copy());
-                stack.setCount(0);
+                // Each empty slot takes at most a full stack, so the returned leftover is what no
+                // slot could hold.
+                inventory.setItem(i, stack.split(stack.getMaxStackSize()));
             }
         }
         inventory.setChanged();

@@ -65,5 +65,14 @@ class FlightTest {
         tick(1);
         assertFalse(p.isFlying() || p.isNoGravity());
         assertEquals(64.0, p.getY(), 1e-6);
+        // A pet saved in flight comes back flying, so it still lands.
+        p.startFlying(p.position().add(0, 6, 0), 100);
+        tick(10);
+        TamaPet back = SavingTest.load(PetSpecies.DESERT_DRAGON, SavingTest.save(p));
+        p.discard();
+        level.addFreshEntity(back);
+        assertTrue(until(back::onGround, 200), back.position().toString());
+        tick(1);
+        assertFalse(back.isFlying() || back.isNoGravity());
     }
 }

@@ -176,6 +176,15 @@ class PetAiTest {
         tick(180);
         assertEquals(1, pet.snacks(), "cooldown after feeding");
         assertTrue(until(() -> pet.snacks() == 0, 300));
+        // An owner healed while the apple is shown gets none, and the pet carries none on.
+        tick(200); // the last apple's regeneration runs out
+        pet.inventory().setItem(0, new ItemStack(Items.GOLDEN_APPLE, 1));
+        steve.setHealth(5);
+        assertTrue(until(() -> !pet.getCarried().isEmpty(), 1000));
+        steve.setHealth(20);
+        tick(100);
+        assertEquals(1, pet.snacks());
+        assertFalse(steve.getInventory().contains(new ItemStack(Items.GOLDEN_APPLE)));
     }
 
     @Test

@@ -111,12 +111,13 @@ class SavingTest {
         // A mimic's belly takes them; a bellyless pet with a full backpack drops what does not fit.
         TamaPet mimic = tamed(PetSpecies.MIMIC);
         CompoundTag old = save(mimic);
-        old.putInt("Snacks", 3);
+        old.putInt("Snacks", 100);
         TamaPet a = load(PetSpecies.MIMIC, old);
         assertTrue(save(a).contains("Snacks"));
         level.addFreshEntity(a);
         tick(6);
-        assertEquals(3, a.snacks());
+        assertEquals(100, a.snacks());
+        assertEquals(64, a.inventory().getItem(0).getCount());
         assertFalse(save(a).contains("Snacks"));
 
         TamaPet kitten = tamed(PetSpecies.VOID_KITTEN);

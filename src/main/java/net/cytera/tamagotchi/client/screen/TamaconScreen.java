@@ -223,12 +223,13 @@ public class TamaconScreen extends Screen {
 
     @Override
     public boolean keyPressed(KeyEvent event) {
-        // Two key codes each for next and previous; event.key() is compared as a raw int.
-        if (event.key() == 79 || event.key() == 7) {
+        // Right arrow or D turns forward, left arrow or A back, in the game's key codes;
+        // event.key() is compared as a raw int.
+        if (event.key() == 262 || event.key() == 68) {
             turn(page + 1);
             return true;
         }
-        if (event.key() == 80 || event.key() == 4) {
+        if (event.key() == 263 || event.key() == 65) {
             turn(page - 1);
             return true;
         }
@@ -237,9 +238,9 @@ public class TamaconScreen extends Screen {
 
     @Override
     public boolean mouseScrolled(double x, double y, double scrollX, double scrollY) {
-        // Any downward scroll, and any non-negative value including zero, counts as one page;
-        // scrolling is always consumed.
-        turn(page + (scrollY < 0 ? 1 : -1));
+        // Any downward scroll counts as one page forward, any upward one as one page back; a
+        // sideways-only scroll turns nothing. Scrolling is always consumed.
+        if (scrollY != 0) turn(page + (scrollY < 0 ? 1 : -1));
         return true;
     }
 

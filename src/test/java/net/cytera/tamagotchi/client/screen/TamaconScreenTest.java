@@ -72,19 +72,22 @@ class TamaconScreenTest {
         String last = pageNumber().split(" / ")[1];
         int sounds = MC.getSoundManager().played.size();
         assertFalse(button("<").active);
+        key(263);
+        // O and P are no page keys.
+        key(79);
         key(80);
         assertEquals("0 / " + last, pageNumber());
         assertEquals(sounds, MC.getSoundManager().played.size());
-        key(79);
-        key(7);
+        key(262);
+        key(68);
         assertEquals("2 / " + last, pageNumber());
-        key(4);
+        key(65);
         book.mouseScrolled(0, 0, 0, -1);
         book.mouseScrolled(0, 0, 0, -1);
         book.mouseScrolled(0, 0, 0, 1);
         button(">").onPress();
         assertEquals("3 / " + last, pageNumber());
-        for (int i = 0; i < 40; i++) key(79);
+        for (int i = 0; i < 40; i++) key(262);
         assertEquals(last + " / " + last, pageNumber());
         assertFalse(button(">").active);
         assertEquals(sounds + 4 + Integer.parseInt(last), MC.getSoundManager().played.size());
@@ -100,7 +103,7 @@ class TamaconScreenTest {
         assertEquals("Welcome", title());
         List<String> first = body();
         assertEquals(9, first.size());
-        key(79);
+        key(262);
         assertEquals("Welcome", title());
         List<String> second = body();
         assertTrue(second.size() > 0 && second.size() <= 11);

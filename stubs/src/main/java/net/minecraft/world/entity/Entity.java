@@ -266,6 +266,7 @@ public abstract class Entity {
         rot.putFloat("pitch", xRot);
         out.putString("UUID", uuid.toString());
         out.putBoolean("OnGround", onGround);
+        out.putBoolean("NoGravity", noGravity);
         if (remainingFireTicks > 0) out.putInt("Fire", remainingFireTicks);
         if (customName != null) out.putString("CustomName", customName.getString());
         if (!tags.isEmpty()) out.putString("Tags", String.join("\n", tags));
@@ -278,6 +279,7 @@ public abstract class Entity {
         String id = in.getStringOr("UUID", "");
         if (!id.isEmpty()) uuid = UUID.fromString(id);
         onGround = in.getBooleanOr("OnGround", false);
+        noGravity = in.getBooleanOr("NoGravity", false);
         remainingFireTicks = in.getIntOr("Fire", 0);
         String name = in.getStringOr("CustomName", "");
         customName = name.isEmpty() ? null : Component.literal(name);

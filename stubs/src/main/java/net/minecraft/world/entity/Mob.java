@@ -23,7 +23,7 @@ public abstract class Mob extends LivingEntity {
     public final GoalSelector goalSelector = new GoalSelector();
     public final GoalSelector targetSelector = new GoalSelector();
     protected PathNavigation navigation;
-    protected MoveControl<?> moveControl;
+    protected MoveControl moveControl;
     protected LookControl lookControl;
     private final Sensing sensing;
     private @Nullable LivingEntity target;
@@ -31,7 +31,7 @@ public abstract class Mob extends LivingEntity {
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
-        this.moveControl = new MoveControl<>(this);
+        this.moveControl = new MoveControl(this);
         this.lookControl = new LookControl(this);
         this.sensing = new Sensing(this);
         this.navigation = createNavigation(level);
@@ -45,7 +45,7 @@ public abstract class Mob extends LivingEntity {
     protected void registerGoals() {}
     protected PathNavigation createNavigation(Level level) { return new PathNavigation(this, level); }
     public PathNavigation getNavigation() { return navigation; }
-    public MoveControl<?> getMoveControl() { return moveControl; }
+    public MoveControl getMoveControl() { return moveControl; }
     public LookControl getLookControl() { return lookControl; }
     public Sensing getSensing() { return sensing; }
     public int getMaxHeadXRot() { return 90; }

@@ -4,12 +4,12 @@ package net.minecraft.world.entity.ai.control;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
-public class MoveControl<T extends Mob> {
-    protected final T mob;
+public class MoveControl {
+    protected final Mob mob;
     protected double wantedX, wantedY, wantedZ, speedModifier;
     protected Operation operation = Operation.WAIT;
 
-    public MoveControl(T mob) { this.mob = mob; }
+    public MoveControl(Mob mob) { this.mob = mob; }
 
     public void setWantedPosition(double x, double y, double z, double speed) {
         wantedX = x;
