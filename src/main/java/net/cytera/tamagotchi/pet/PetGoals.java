@@ -391,7 +391,7 @@ public final class PetGoals {
             // The target is cleared again on every tick because target goals may set a new one
             // while retreating.
             pet.setTarget(null);
-            pet.setFlag(8, true); // retreating
+            pet.setFlag(TamaPet.F_SCARED, true); // retreating
             eatCooldown = 10;
         }
 
@@ -439,7 +439,7 @@ public final class PetGoals {
 
         @Override
         public void stop() {
-            pet.setFlag(8, false);
+            pet.setFlag(TamaPet.F_SCARED, false);
         }
     }
 
@@ -670,12 +670,12 @@ public final class PetGoals {
         @Override
         public void start() {
             pounces = 0;
-            pet.setFlag(2048, true); // chasing the laser
+            pet.setFlag(TamaPet.F_CHASING, true); // chasing the laser
         }
 
         @Override
         public void stop() {
-            pet.setFlag(2048, false);
+            pet.setFlag(TamaPet.F_CHASING, false);
         }
 
         @Override
@@ -1019,7 +1019,7 @@ public final class PetGoals {
                     }
                 }
                 case BATH -> {
-                    pet.setFlag(256, true); // washing
+                    pet.setFlag(TamaPet.F_BATHING, true);
                     if (arrivedTicks % 10 == 0) {
                         level.sendParticles(ParticleTypes.SPLASH, c.x, pos.getY() + 0.7, c.z,
                                 10, 0.3, 0.1, 0.3, 0.1);
@@ -1047,7 +1047,7 @@ public final class PetGoals {
                     }
                 }
                 case WHEEL -> {
-                    pet.setFlag(512, true); // running
+                    pet.setFlag(TamaPet.F_RUNNING, true);
                     // Keep the pet centred on the wheel.
                     pet.setPos(c.x, pos.getY() + 0.13, c.z);
 
@@ -1094,7 +1094,7 @@ public final class PetGoals {
                 pet.needs().addBond(0.5f);
             }
             if (use == Use.BATH) {
-                pet.setFlag(256, false);
+                pet.setFlag(TamaPet.F_BATHING, false);
                 pet.setDeltaMovement(0, 0.45, 0);
                 pet.playAction(PetAction.SHAKE); // shake off after bathing
                 pet.playSound(ModSounds.PET_SHAKE, 0.7f, 1.0f);
@@ -1109,7 +1109,7 @@ public final class PetGoals {
                 pet.needs().addBond(0.3f);
             }
             // The running flag is cleared for every use; clearing it when unset does nothing.
-            pet.setFlag(512, false);
+            pet.setFlag(TamaPet.F_RUNNING, false);
             use = null;
             pos = null;
         }
@@ -1232,9 +1232,9 @@ public final class PetGoals {
         /** Gives a full body shake once the pet is back out of water and rain, and on the ground. */
         private void shakeOffWater() {
             boolean wet = pet.isInWaterOrRain();
-            // Bit 256 is the washing flag, so a pet leaving a bath does not shake twice, since
+            // The bathing flag keeps a pet leaving a bath from shaking twice, since
             // UseBlockGoal plays its own shake.
-            if (wasWet && !wet && pet.onGround() && !pet.hasFlag(256)
+            if (wasWet && !wet && pet.onGround() && !pet.hasFlag(TamaPet.F_BATHING)
                     && pet.species().gait() != PetSpecies.Gait.SWIM) {
                 pet.playAction(PetAction.SHAKE);
                 pet.playSound(ModSounds.PET_SHAKE, 0.6f, 1.0f);
@@ -1250,12 +1250,12 @@ public final class PetGoals {
             timer = 0;
             // react is always set by canUse before start, so the switch never sees null.
             switch (react) {
-                case DANCE -> pet.setFlag(4, true); // dancing
-                case BEG_CAKE, BEG_OWNER -> pet.setFlag(16, true); // begging
+                case DANCE -> pet.setFlag(TamaPet.F_DANCING, true);
+                case BEG_CAKE, BEG_OWNER -> pet.setFlag(TamaPet.F_BEGGING, true);
                 case SCARED -> {
-                    // Bit 8 is the same flag RetreatGoal sets, so a scared pet shows the
+                    // F_SCARED is the same flag RetreatGoal sets, so a scared pet shows the
                     // retreating state while it huddles.
-                    pet.setFlag(8, true); // flee toward the owner
+                    pet.setFlag(TamaPet.F_SCARED, true); // flee toward the owner
                     pet.playSound(ModSounds.PET_SCARED, 0.6f, pet.getVoicePitch());
                 }
                 default -> { }
@@ -1306,7 +1306,7 @@ public final class PetGoals {
                     } else {
                         pet.getNavigation().stop();
                         if (react == React.WARM) {
-                            pet.setFlag(128, true); // warming
+                            pet.setFlag(TamaPet.F_WARMING, true);
                             if (timer % 20 == 0) {
                                 pet.needs().add(PetNeeds.Need.ENERGY, 0.6f);
                                 pet.needs().add(PetNeeds.Need.FUN, 0.4f);
@@ -1319,7 +1319,7 @@ public final class PetGoals {
                         } else if (react == React.BEG_CAKE) {
                             // The begging flag is set again here because start set it while the
                             // pet may still have been walking.
-                            pet.setFlag(16, true);
+                            pet.setFlag(TamaPet.F_BEGGING, true);
                         }
                     }
                 }
@@ -1370,7 +1370,7 @@ public final class PetGoals {
         @Override
         public void stop() {
             // Clears the dancing, retreating, begging and warming flags together.
-            pet.setFlag(156, false);
+            pet.setFlag(TamaPet.F_DANCING | TamaPet.F_SCARED | TamaPet.F_BEGGING | TamaPet.F_WARMING, false);
             react = null;
             spot = null;
             friend = null;

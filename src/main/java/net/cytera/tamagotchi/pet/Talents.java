@@ -52,7 +52,7 @@ public final class Talents {
             // A sleeping, untamed or ownerless penguin returns early and never reaches the slide
             // logic below. The flag is cleared here so the penguin cannot stay stuck in the slide
             // state.
-            if (pet.species() == PetSpecies.FROST_PENGUIN) pet.setFlag(1024, false);
+            if (pet.species() == PetSpecies.FROST_PENGUIN) pet.setFlag(TamaPet.F_SLIDING, false);
             return;
         }
         LivingEntity owner = pet.getOwner();
@@ -81,7 +81,7 @@ public final class Talents {
                 // 0.004 is a squared horizontal speed, so the penguin needs about 0.063 blocks per
                 // tick before it counts as sliding. The flag is rewritten every tick, so stopping
                 // or leaving ice clears it.
-                pet.setFlag(1024, slippery && pet.getDeltaMovement().horizontalDistanceSqr() > 0.004);
+                pet.setFlag(TamaPet.F_SLIDING, slippery && pet.getDeltaMovement().horizontalDistanceSqr() > 0.004);
                 // walking trail: freeze water under owner and pet
                 if (pet.mode() == TamaPet.Mode.FOLLOW && near && pet.moodAllowsTalent() && pet.tickCount % 2 == 0) {
                     if (owner.onGround()) freezeAround(level, owner.blockPosition(), 2);

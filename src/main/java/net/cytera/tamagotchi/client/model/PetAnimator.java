@@ -5,6 +5,7 @@ import net.fabricmc.api.Environment;
 import net.cytera.tamagotchi.client.render.PetRenderState;
 import net.cytera.tamagotchi.pet.PetAction;
 import net.cytera.tamagotchi.pet.PetSpecies;
+import net.cytera.tamagotchi.pet.TamaPet;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.util.Mth;
 
@@ -113,15 +114,13 @@ public final class PetAnimator {
         float ws = Math.min(1.0F, s.walkAnimationSpeed);
         PetSpecies sp = m.species;
 
-        // The flag values are passed straight to s.has. The meaning of each number is taken from
-        // the names of the locals and layers it drives.
-        boolean sleeping = s.has(2);
-        boolean zoomy = s.has(512);
-        boolean bathing = s.has(256);
-        boolean flying = s.has(4096);
+        boolean sleeping = s.has(TamaPet.F_SLEEPING);
+        boolean zoomy = s.has(TamaPet.F_RUNNING);
+        boolean bathing = s.has(TamaPet.F_BATHING);
+        boolean flying = s.has(TamaPet.F_FLYING);
 
         // Conditional themed parts and closed-mouth defaults, set fresh every frame.
-        if (m.backpack != null) m.backpack.visible = s.has(1);
+        if (m.backpack != null) m.backpack.visible = s.has(TamaPet.F_BACKPACK);
         if (m.tongue != null && sp == PetSpecies.HEX_TOAD) m.tongue.visible = false;
 
         // Order matters. The idle pulse, gait and look yaw come first, so the poses and actions
@@ -136,28 +135,28 @@ public final class PetAnimator {
             gait(m, s, age * 1.5F, 1.0F, age);
         } else if (flying) {
             fly(m, s, age);
-        } else if (!sleeping && !s.sitting && !bathing && !s.has(1024)) {
+        } else if (!sleeping && !s.sitting && !bathing && !s.has(TamaPet.F_SLIDING)) {
             gait(m, s, wa, ws, age);
         }
 
         // Sub-state pose; attitudes stack on top.
         if (sleeping) {
             sleepPose(m, s, age);
-        } else if (s.sitting || s.has(16) || s.has(128)) {
+        } else if (s.sitting || s.has(TamaPet.F_BEGGING) || s.has(TamaPet.F_WARMING)) {
             sitPose(m, s);
         }
-        if (s.has(1024)) slide(m, s, age);
+        if (s.has(TamaPet.F_SLIDING)) slide(m, s, age);
         if (bathing) {
             off(m.body, 0.0F, 2.5F, 0.0F);
             rot(m.body, 0.0F, 0.0F, Mth.sin(age * 0.9F) * 0.15F);
             rot(m.head, -0.3F, 0.0F, Mth.sin(age * 0.9F + 1.0F) * 0.2F);
         }
-        if (s.has(4)) dance(m, s, age);
-        if (s.has(8)) scared(m, s, age);
-        if (s.has(16)) beg(m, s, age);
+        if (s.has(TamaPet.F_DANCING)) dance(m, s, age);
+        if (s.has(TamaPet.F_SCARED)) scared(m, s, age);
+        if (s.has(TamaPet.F_BEGGING)) beg(m, s, age);
         // Sleep takes priority over crouching, so a sleeping pet never gets the crouch offsets
         // added to its lying pose.
-        if ((s.has(2048) || s.has(32)) && !sleeping) {
+        if ((s.has(TamaPet.F_CHASING) || s.has(TamaPet.F_AGGRESSIVE)) && !sleeping) {
             crouch(m, s, age);
         }
 
@@ -537,9 +536,9 @@ public final class PetAnimator {
             rot(m.earR, 0.4F, 0.0F, 0.0F);
             rot(m.tail, 0.2F, Mth.sin(age * 0.9F) * 0.25F, 0.0F);
         }
-        // The mimic's lid snaps only under flag 32, not under 2048, even though either flag calls
-        // crouch.
-        if (m.species == PetSpecies.MIMIC && s.has(32)) {
+        // The mimic's lid snaps only under F_AGGRESSIVE, not under F_CHASING, even though either
+        // flag calls crouch.
+        if (m.species == PetSpecies.MIMIC && s.has(TamaPet.F_AGGRESSIVE)) {
             rot(m.head, -Math.abs(Mth.sin(age * 0.35F)) * 0.45F, 0.0F, 0.0F);
         }
     }

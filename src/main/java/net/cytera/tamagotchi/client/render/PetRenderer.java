@@ -79,7 +79,7 @@ public class PetRenderer extends MobRenderer<TamaPet, PetRenderState, PetModel> 
     private static String expression(TamaPet pet, PetRenderState s) {
         // Checks run in priority order: sleep beats action faces, actions beat status flags, and
         // blink and low mood come last.
-        if (s.has(2)) return "sleep";
+        if (s.has(TamaPet.F_SLEEPING)) return "sleep";
         PetAction a = s.action;
         if (a == PetAction.PETTED || a == PetAction.TAMED || a == PetAction.GROOMED) {
             // Affection actions show "love" for the first 60% of progress, then "happy".
@@ -88,9 +88,9 @@ public class PetRenderer extends MobRenderer<TamaPet, PetRenderState, PetModel> 
         if (a == PetAction.EAT || a == PetAction.CELEBRATE || a == PetAction.PLAY
                 || a == PetAction.BOUNCE || a == PetAction.FEED_OWNER) return "happy";
         if (a == PetAction.YAWN) return "sleep";
-        if (s.has(32) || a == PetAction.ATTACK || a == PetAction.BREATH) return "angry";
-        if (s.has(8)) return "sad";
-        if (s.has(4) || s.has(128) || s.has(512)) {
+        if (s.has(TamaPet.F_AGGRESSIVE) || a == PetAction.ATTACK || a == PetAction.BREATH) return "angry";
+        if (s.has(TamaPet.F_SCARED)) return "sad";
+        if (s.has(TamaPet.F_DANCING) || s.has(TamaPet.F_WARMING) || s.has(TamaPet.F_RUNNING)) {
             return pet.tickCount < pet.blinkUntil ? "blink" : "happy";
         }
         if (pet.tickCount < pet.blinkUntil) return "blink";

@@ -91,8 +91,8 @@ public class PetScreen extends AbstractContainerScreen<PetMenu> {
         TamaPet pet = this.menu.pet();
         // Buttons are only set in init, so a tick that runs before init must not touch them.
         if (pet == null || sit == null) return;
-        // The button of the current mode is disabled; flag 64 marks wandering.
-        TamaPet.Mode mode = pet.hasFlag(64) ? TamaPet.Mode.WANDER
+        // The button of the current mode is disabled.
+        TamaPet.Mode mode = pet.hasFlag(TamaPet.F_WANDER) ? TamaPet.Mode.WANDER
             : pet.isInSittingPose() ? TamaPet.Mode.SIT : TamaPet.Mode.FOLLOW;
         sit.active = mode != TamaPet.Mode.SIT;
         follow.active = mode != TamaPet.Mode.FOLLOW;
