@@ -237,7 +237,7 @@ public final class PetGoals {
             if (anchored && home != null && !home.closerToCenterThan(pet.position(), 9.0)) {
                 // Drift back toward home ground.
                 return DefaultRandomPos.getPosTowards(
-                        pet, 8, 4, Vec3.atBottomCenterOf(home), 1.5707963267948966);
+                        pet, 8, 4, Vec3.atBottomCenterOf(home), Math.PI / 2);
             }
             return super.getPosition();
         }

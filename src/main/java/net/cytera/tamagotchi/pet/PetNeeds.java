@@ -30,12 +30,12 @@ public final class PetNeeds {
     }
 
     /**
-     * Points per second. 100 / 0.0222 is about 4500 s, or 75 min.
+     * Points per second: 100 points over the minutes each rate names.
      */
-    private static final float HUNGER_DRAIN = 0.022222223F;   // ~75 min to empty
-    private static final float FUN_DRAIN = 0.033333335F;      // ~50 min
-    private static final float ENERGY_DRAIN = 0.027777778F;   // ~60 min
-    private static final float HYGIENE_DRAIN = 0.018518519F;  // ~90 min
+    private static final float HUNGER_DRAIN = 100f / (75f * 60f);   // ~75 min to empty
+    private static final float FUN_DRAIN = 100f / (50f * 60f);      // ~50 min
+    private static final float ENERGY_DRAIN = 100f / (60f * 60f);   // ~60 min
+    private static final float HYGIENE_DRAIN = 100f / (90f * 60f);  // ~90 min
 
     public float hunger = 80f;
     public float fun = 80f;

@@ -57,7 +57,7 @@ public final class PetParticles {
             this.kind = kind;
             // Random start angle in radians (2π), so particles spawned together do not wobble in
             // step.
-            this.phase = random.nextFloat() * 6.2831855F;
+            this.phase = random.nextFloat() * Mth.TWO_PI;
             // Off by default; only SWEAT and LEAF turn physics and gravity back on below.
             this.hasPhysics = false;
             this.gravity = 0.0F;
@@ -114,7 +114,7 @@ public final class PetParticles {
                     quadSize = 0.08F;
                     gravity = 0.06F;
                     hasPhysics = true;
-                    roll = random.nextFloat() * 6.2831855F;
+                    roll = random.nextFloat() * Mth.TWO_PI;
                 }
                 case SONAR -> {
                     lifetime = 22;
