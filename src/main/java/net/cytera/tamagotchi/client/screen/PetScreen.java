@@ -54,14 +54,14 @@ public class PetScreen extends AbstractContainerScreen<PetMenu> {
 
     public PetScreen(PetMenu menu, Inventory inventory, Component title) {
         // Height: 18 for the title, 18 per backpack row, 14 for the inventory label, 76 for the
-        // player's inventory and 8 of margin. With two rows that is 152.
+        // player's inventory and 8 of margin. With the fewest rows, three, that is 170.
         super(menu, inventory, title, 302,
-            18 + PetMenu.rowsShown(menu.storageSlots()) * 18 + 14 + 76 + 8);
+            PetMenu.SLOT_Y + PetMenu.rowsShown(menu.storageSlots()) * 18 + 14 + 76 + 8);
         this.rows = PetMenu.rowsShown(menu.storageSlots());
-        this.inventoryLabelX = 132;
+        this.inventoryLabelX = PetMenu.SLOT_X;
         // The label sits 3px under the last backpack row.
-        this.inventoryLabelY = 18 + rows * 18 + 3;
-        this.titleLabelX = 132;
+        this.inventoryLabelY = PetMenu.SLOT_Y + rows * 18 + 3;
+        this.titleLabelX = PetMenu.SLOT_X;
         this.titleLabelY = 6;
     }
 
@@ -130,34 +130,34 @@ public class PetScreen extends AbstractContainerScreen<PetMenu> {
         g.fill(lx, ly, lx + 1, ly + lcdH, LCD_SHADE);
 
         // Right panel behind the backpack and the player's inventory.
-        int sx = px + 132 - 4, sy = py + 18 - 4;
+        int sx = px + PetMenu.SLOT_X - 4;
         g.fill(sx - 1, py + 3, px + w - 3, py + h - 3, PANEL_EDGE);
         g.fill(sx, py + 4, px + w - 4, py + h - 4, PANEL);
 
         for (int i = 0; i < menu.storageSlots(); i++) {
             // Slots go nine to a row; the frame is drawn 1px up and left so the 16px item sits
             // inside it.
-            g.blitSprite(RenderPipelines.GUI_TEXTURED, SLOT, px + 132 - 1 + (i % 9) * 18,
-                py + 18 - 1 + (i / 9) * 18, 18, 18);
+            g.blitSprite(RenderPipelines.GUI_TEXTURED, SLOT, px + PetMenu.SLOT_X - 1 + (i % 9) * 18,
+                py + PetMenu.SLOT_Y - 1 + (i / 9) * 18, 18, 18);
         }
         // Player inventory below the backpack rows; the hotbar row sits 4px lower.
-        int invY = py + 18 + rows * 18 + 14;
+        int invY = py + PetMenu.SLOT_Y + rows * 18 + 14;
         for (int r = 0; r < 4; r++) {
             for (int c = 0; c < 9; c++) {
-                g.blitSprite(RenderPipelines.GUI_TEXTURED, SLOT, px + 132 - 1 + c * 18,
+                g.blitSprite(RenderPipelines.GUI_TEXTURED, SLOT, px + PetMenu.SLOT_X - 1 + c * 18,
                     invY - 1 + r * 18 + (r == 3 ? 4 : 0), 18, 18);
             }
         }
 
         // No backpack: a note box takes the place of the slot grid.
         if (this.menu.storageSlots() == 0) {
-            int by = py + 18 + 8;
-            g.fill(px + 132 - 1, by - 1, px + 132 + 161, by + 39, PANEL_EDGE);
-            g.fill(px + 132, by, px + 132 + 160, by + 38, 0xFFFFF8EE);
+            int by = py + PetMenu.SLOT_Y + 8;
+            g.fill(px + PetMenu.SLOT_X - 1, by - 1, px + PetMenu.SLOT_X + 161, by + 39, PANEL_EDGE);
+            g.fill(px + PetMenu.SLOT_X, by, px + PetMenu.SLOT_X + 160, by + 38, 0xFFFFF8EE);
             var lines = this.font.split(Component.translatable("gui.tamagotchi.no_backpack"), 150);
             // Only four lines of the note fit in the 38px box.
             for (int i = 0; i < lines.size() && i < 4; i++) {
-                g.text(this.font, lines.get(i), px + 132 + 5, by + 5 + i * 10, 0xFF8A6A4A, false);
+                g.text(this.font, lines.get(i), px + PetMenu.SLOT_X + 5, by + 5 + i * 10, 0xFF8A6A4A, false);
             }
         }
 
@@ -231,7 +231,7 @@ public class PetScreen extends AbstractContainerScreen<PetMenu> {
         int lineY = ly + 70 + 48 + 2;
         // The hover area must match lineY in lcdInfo. The tooltip still shows here even when
         // lcdInfo drew no talent text.
-        if (mouseX >= lx && mouseX < lx + 124 - 8 && mouseY >= lineY && mouseY < lineY + 20) {
+        if (mouseX >= lx && mouseX < lx + PetMenu.INFO_W - 8 && mouseY >= lineY && mouseY < lineY + 20) {
             // The tooltip is drawn after super renders, so it sits above the slots and widgets.
             g.setTooltipForNextFrame(this.font.split(pet.species().talentDescription(), 180), mouseX, mouseY);
         }
