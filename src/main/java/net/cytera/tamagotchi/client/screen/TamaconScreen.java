@@ -171,7 +171,7 @@ public class TamaconScreen extends Screen {
             int width = LW - 12 - (c.pet() != null ? PORTRAIT + 4 : 0);
             // Lines that fit under the title, icon row and page-number strip. With LH 144, header
             // 36 and lineH 10, capacity is (144 - 36 - 16) / 10 = 9 lines; without icons it is 11.
-            int capacity = (int) ((LH - header - 16) / lineH);
+            int capacity = (LH - header - 16) / lineH;
             for (String para : text.split("\n")) {
                 // An empty paragraph from a blank line in the lang text becomes one blank line,
                 // keeping paragraph gaps; split on "" could yield no lines at all.
@@ -188,7 +188,7 @@ public class TamaconScreen extends Screen {
                         // Only a chapter's first page shows icons, so later pages get the shorter
                         // 16-pixel header and more lines.
                         header = 16;
-                        capacity = (int) ((LH - header - 16) / lineH);
+                        capacity = (LH - header - 16) / lineH;
                     }
                     lines.add(line);
                 }
