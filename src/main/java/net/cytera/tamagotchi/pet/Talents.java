@@ -283,13 +283,13 @@ public final class Talents {
         // then a puff of wax particles on the block itself
         Vec3 from = pet.position().add(0, pet.getBbHeight() * 0.6, 0);
         Vec3 to = Vec3.atCenterOf(best);
-        Vec3 step = to.subtract(from);
+        Vec3 offset = to.subtract(from);
         // The number of steps is rounded up so the sparkles are never more than 0.5 blocks apart.
         // A 3.2 block gap gives 7 sparkles, and a zero-length gap gives none. The loop starts at
         // 1, so nothing is drawn at the pet itself.
-        int n = (int) Math.ceil(step.length() / 0.5);
+        int n = (int) Math.ceil(offset.length() / 0.5);
         for (int i = 1; i <= n; i++) {
-            Vec3 p = from.add(step.scale(i / (double) n));
+            Vec3 p = from.add(offset.scale(i / (double) n));
             level.sendParticles(ModParticles.SPARKLE, p.x, p.y, p.z, 1, 0.02, 0.02, 0.02, 0.0);
         }
         level.sendParticles(ParticleTypes.WAX_OFF, to.x, to.y, to.z, 12, 0.4, 0.4, 0.4, 0.0);

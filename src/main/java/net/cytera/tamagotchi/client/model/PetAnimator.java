@@ -51,8 +51,8 @@ public final class PetAnimator {
     }
 
     /** Sporadic spikes (0..1) from the peaks of a slow sine — micro-fidgets. */
-    static float twitch(float walk, float rate, float phase) {
-        float n = Mth.sin(walk * rate + phase);
+    static float twitch(float age, float rate, float phase) {
+        float n = Mth.sin(age * rate + phase);
         // Only the top 4% of the sine counts, so the result is zero most of the time and climbs
         // 0→1 only as n nears its peak. For example, n = 0.98 gives 0.5. Rate and phase spread the
         // spikes apart per part.
@@ -215,8 +215,7 @@ public final class PetAnimator {
         rot(m.tail3, 0.0F, wag * 1.3F, 0.0F);
 
         // Ear twitches — sporadic spikes at different phases per ear.
-        float twL = twitch(age, 0.045F, 1.3F);
-        rot(m.earL, 0.0F, 0.0F, twL * 0.35F);
+        rot(m.earL, 0.0F, 0.0F, twitch(age, 0.045F, 1.3F) * 0.35F);
         rot(m.earR, 0.0F, 0.0F, -twitch(age, 0.045F, 2.9F) * 0.35F);
 
         // Wing twitch: a sparse flap now and then on top of a slight breathing sway.
@@ -667,10 +666,10 @@ public final class PetAnimator {
                 rot(m.tail, 0.0F, Mth.sin(t * PI * 8.0F) * 0.4F * e, 0.0F);
             }
             case CELEBRATE, TAMED -> { // hops + spin + wings flap; TAMED hops twice
-                float big = a == PetAction.TAMED ? 2.0F : 1.0F;
+                float hops = a == PetAction.TAMED ? 2.0F : 1.0F;
                 // For TAMED, t·2 % 1 repeats the 0..1 hop cycle twice over one action, giving two
                 // hops. CELEBRATE runs it once.
-                float cyc = t * big % 1.0F;
+                float cyc = t * hops % 1.0F;
                 root.y -= hop(cyc, 0.1F, 0.9F) * 5.5F;
                 // The spin only runs while the hop is above zero, that is inside (0.1, 0.9) of
                 // each cycle. env(ramp) goes 0→1→0, so the root yaws out to a full 2π and back,

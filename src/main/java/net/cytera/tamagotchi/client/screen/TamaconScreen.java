@@ -35,10 +35,10 @@ import net.minecraft.world.item.Items;
 public class TamaconScreen extends Screen {
 
     /**
-     * pet is null for plain chapters; id is the suffix of both the title key and the body text
+     * species is null for plain chapters; id is the suffix of both the title key and the body text
      * key.
      */
-    private record Chapter(String id, List<ItemStack> icons, PetSpecies pet) {
+    private record Chapter(String id, List<ItemStack> icons, PetSpecies species) {
         Component title() {
             return Component.translatable("tamacon.tamagotchi." + id + ".title");
         }
@@ -168,7 +168,7 @@ public class TamaconScreen extends Screen {
             int header = c.icons().isEmpty() ? 16 : 36;
             // Creature chapters narrow the text by the portrait plus a 4-pixel gap, so wrapped
             // lines never run under the entity.
-            int width = LW - 12 - (c.pet() != null ? PORTRAIT + 4 : 0);
+            int width = LW - 12 - (c.species() != null ? PORTRAIT + 4 : 0);
             // Lines that fit under the title, icon row and page-number strip. With LH 144, header
             // 36 and lineH 10, capacity is (144 - 36 - 16) / 10 = 9 lines; without icons it is 11.
             int capacity = (LH - header - 16) / lineH;
@@ -273,8 +273,8 @@ public class TamaconScreen extends Screen {
     }
 
     @Override
-    public void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float a) {
-        super.extractBackground(g, mouseX, mouseY, a);
+    public void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
+        super.extractBackground(g, mouseX, mouseY, partialTick);
         int x = left, y = top;
 
         PetScreen.roundRect(g, x, y, W, H, SHELL_DARK);
@@ -294,8 +294,8 @@ public class TamaconScreen extends Screen {
     }
 
     @Override
-    public void extractRenderState(GuiGraphicsExtractor g, int mouseX, int mouseY, float a) {
-        super.extractRenderState(g, mouseX, mouseY, a);
+    public void extractRenderState(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
+        super.extractRenderState(g, mouseX, mouseY, partialTick);
         int lx = left + LX + 6, ly = top + LY + 5;
         if (page == 0) {
             drawContents(g, lx, ly, mouseX, mouseY);
@@ -361,8 +361,8 @@ public class TamaconScreen extends Screen {
         }
 
         // The portrait sits to the right of the text width that paginate reserved for it.
-        if (c.pet() != null && p.first()) {
-            TamaPet pet = dummy(c.pet());
+        if (c.species() != null && p.first()) {
+            TamaPet pet = dummy(c.species());
             if (pet != null) {
                 int px = left + LX + LW - PORTRAIT - 6;
                 int py = ly + 16;
