@@ -1013,7 +1013,7 @@ public final class PetGoals {
                             pet.eat(new ItemStack(ModItems.PET_KIBBLE));
                             pet.needs().add(PetNeeds.Need.HUNGER, 10f);
                         } else {
-                            // 1000 exceeds every duration, so the goal ends on the next check.
+                            // 1000 exceeds the eating duration, so the goal ends on the next check.
                             arrivedTicks = 1000; // bowl empty/gone — end
                         }
                     }
